@@ -17,9 +17,10 @@ public class Constants {
 
     /**
      * BASE_URL is not final, but the URLs built from it are computed once, when this class is
-     * loaded. Reassigning BASE_URL later does not change URL, LOGIN_URL or the others.
+     * loaded. Reassigning BASE_URL later does not change URL, LOGIN_URL or the others. The system
+     * property partnerdesk.baseUrl, when given, replaces the default address.
      */
-    public static String BASE_URL = "https://www.partner-online.example/mciadesk/";
+    public static String BASE_URL = System.getProperty("partnerdesk.baseUrl", "https://www.partner-online.example/mciadesk/");
     /**
      * IMAGE_URL is derived from LIVE_PROJ_URL at class load and is independent afterwards. It is
      * itself reassignable.

@@ -159,7 +159,7 @@ public class DashboardFragment extends Fragment implements ResponseInterface, On
                 s1,
                 getResources().getString(R.string.dashboard_info2),
                 getResources().getString(R.string.dashboard_info3) };
-        final CharSequence bulletedList = BulletTextUtil.makeBulletList(15, tips);
+        final CharSequence bulletedList = BulletTextUtil.makeBulletList(15, tips[0].toString(), tips[1], tips[2], tips[3]);
 
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -268,7 +268,7 @@ public class MenuFragment extends Fragment implements ResponseInterface {
                         encbrCode = SharedPrefsUtils.getStringPreference(getActivity(), "brCode");
                         byte[] b = new byte[0];
                         try {
-                            b = encbrCode.getBytes("UTF_8");
+                            b = encbrCode.getBytes("UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }

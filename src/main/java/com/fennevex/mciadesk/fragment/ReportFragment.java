@@ -199,7 +199,7 @@ public class ReportFragment extends Fragment implements ResponseInterface {
                 getActivity().setTitle(getString(R.string.rejected));
             }
         } else if (getParentActivity().fromDate != null) {
-            getActivity().setTitle(getParentActivity().tabArray.get(getParentActivity().position).getValue());
+            getActivity().setTitle(getParentActivity().tabArray.get(getParentActivity().selectedTabPosition).getValue());
         }
     }
 

@@ -19,8 +19,7 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
-        String regId = Utils.getServerRegId(getApplicationContext());
-        sendRegistrationToServer(regId);
+        sendRegistrationToServer(token);
     }
 
     @Override

@@ -1,0 +1,35 @@
+package com.fennevex.mciadesk;
+
+import android.app.Application;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Sets up the named Firebase app that push registration asks for, and hands out the analytics
+ * tracker that Utils.setScreenTracking uses.
+ */
+public class AppController extends Application {
+
+    private FirebaseAnalytics mFirebaseAnalytics;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FirebaseOptions options = new FirebaseOptions.Builder()
+                .setApplicationId(getString(R.string.google_app_id))
+                .setApiKey(getString(R.string.google_api_key))
+                .setProjectId(getString(R.string.project_id))
+                .setGcmSenderId(getString(R.string.gcm_defaultSenderId))
+                .build();
+        FirebaseApp.initializeApp(this, options, getString(R.string.fcm_instance_name));
+    }
+
+    public synchronized FirebaseAnalytics getDefaultTracker() {
+        if (mFirebaseAnalytics == null) {
+            mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        }
+        return mFirebaseAnalytics;
+    }
+}
