@@ -1,0 +1,41 @@
+package com.fennevex.mciadesk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The Robolectric host of AppLauncher: one session from the launcher activity through the steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchSession {
+
+    @Test
+    public void run() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.waitIdle();
+        System.out.println("> start\n" + app.describe());
+        int seen = 0;
+        for (String step : System.getProperty("steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            String[] words = step.split("\\s+", 3);
+            String screen = String.valueOf(app.current());
+            switch (words[0]) {
+                case "type": app.type(words[1], words.length > 2 ? words[2] : ""); break;
+                case "click": app.click(step.substring(6).trim()); break;
+                case "pick": app.pick(words[1], words[2]); break;
+                case "menu": app.menu(step.substring(5).trim()); break;
+                case "back": app.back(); break;
+                case "wait": app.waitIdle(); break;
+                default: throw new IllegalArgumentException("Unknown step: " + step);
+            }
+            System.out.println("> " + step);
+            if (!screen.equals(String.valueOf(app.current()))) System.out.println("  (now on " + (app.current() == null ? "nothing" : app.current().getClass().getSimpleName()) + ")");
+            System.out.print(app.describeExternal(seen));
+            seen = app.external.size();
+            System.out.println(app.describe());
+        }
+    }
+}
