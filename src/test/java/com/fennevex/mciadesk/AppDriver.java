@@ -171,8 +171,25 @@ public class AppDriver {
         }
     }
 
+    private final java.util.Map<WebView, String> pagesLoaded = new java.util.WeakHashMap<>();
+
+    /** Robolectric renders no page: a page asked for is reported loaded to the screen's WebViewClient. */
+    private void finishPages(View v) {
+        if (v instanceof WebView) {
+            WebView web = (WebView) v;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && !url.equals(pagesLoaded.get(web)) && shadowOf(web).getWebViewClient() != null) {
+                pagesLoaded.put(web, url);
+                shadowOf(web).getWebViewClient().onPageFinished(web, url);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) finishPages(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     /** Opens what the screen on top started and closes what finished, until nothing changes. */
     private void settle() {
+        if (!stack.isEmpty()) finishPages(current().getWindow().getDecorView());
         boolean changed = true;
         while (changed && !stack.isEmpty()) {
             changed = false;
@@ -291,11 +308,17 @@ public class AppDriver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
+                if (offPage(g, g.getChildAt(i))) continue;
                 View found = find(g.getChildAt(i), key, byId);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** Of a pager's pages only the one on screen counts. */
+    private static boolean offPage(ViewGroup parent, View child) {
+        return parent instanceof ViewPager && (child.getLeft() > parent.getScrollX() || child.getRight() <= parent.getScrollX());
     }
 
     // ---------------------------------------------------------------- steps
@@ -353,10 +376,13 @@ public class AppDriver {
         View v = find(id);
         int position = positionOf(v, positionOrText);
         if (v instanceof AutoCompleteTextView) {
-            AutoCompleteTextView field = (AutoCompleteTextView) v;
-            field.showDropDown();
-            field.setListSelection(position);
-            field.performCompletion();
+            ((AutoCompleteTextView) v).showDropDown();
+            idle();
+            AbsListView list = null;
+            for (View w : windows()) {
+                if (w.getClass().getName().contains("PopupDecorView")) list = listIn(w);
+            }
+            list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         } else if (v instanceof Spinner) {
             ((Spinner) v).setSelection(position);
         } else if (v instanceof AbsListView) {
@@ -381,6 +407,17 @@ public class AppDriver {
             pager(v).setCurrentItem(position, false);
         }
         waitIdle();
+    }
+
+    private static AbsListView listIn(View v) {
+        if (v instanceof AbsListView) return (AbsListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                AbsListView list = listIn(((ViewGroup) v).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
     }
 
     private ViewPager pager(View v) {
@@ -503,7 +540,7 @@ public class AppDriver {
             sb.append("  dialog: ").append(texts(dialog.getWindow().getDecorView())).append('\n');
         }
         for (View w : windows()) {
-            if (w.getClass().getName().contains("PopupDecorView")) sb.append("  tooltip: ").append(texts(w)).append('\n');
+            if (w.getClass().getName().contains("PopupDecorView")) sb.append("  popup: ").append(texts(w)).append('\n');
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
@@ -548,8 +585,7 @@ public class AppDriver {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View child = ((ViewGroup) v).getChildAt(i);
-                // Of a pager's pages only the one on screen.
-                if (v instanceof ViewPager && (child.getLeft() > v.getScrollX() || child.getRight() <= v.getScrollX())) continue;
+                if (offPage((ViewGroup) v, child)) continue;
                 describe(child, sb, indent);
             }
         }
