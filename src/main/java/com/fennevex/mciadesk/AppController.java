@@ -17,13 +17,20 @@ public class AppController extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        String name = getString(R.string.fcm_instance_name);
+        // Firebase apps live as long as the process, which may outlive one Application instance.
+        for (FirebaseApp app : FirebaseApp.getApps(this)) {
+            if (app.getName().equals(name)) {
+                return;
+            }
+        }
         FirebaseOptions options = new FirebaseOptions.Builder()
                 .setApplicationId(getString(R.string.google_app_id))
                 .setApiKey(getString(R.string.google_api_key))
                 .setProjectId(getString(R.string.project_id))
                 .setGcmSenderId(getString(R.string.gcm_defaultSenderId))
                 .build();
-        FirebaseApp.initializeApp(this, options, getString(R.string.fcm_instance_name));
+        FirebaseApp.initializeApp(this, options, name);
     }
 
     public synchronized FirebaseAnalytics getDefaultTracker() {

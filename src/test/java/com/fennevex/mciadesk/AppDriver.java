@@ -93,6 +93,11 @@ public class AppDriver {
     public final List<String> opened = new ArrayList<>();
 
     public AppDriver() {
+        // A new process: no server session and no login date yet.
+        if (com.fennevex.mciadesk.common.Utils.getCookieStore() != null) {
+            com.fennevex.mciadesk.common.Utils.getCookieStore().clear();
+        }
+        com.fennevex.mciadesk.common.StaticData.systemDate = null;
         // Requests run one after another on a worker, as AsyncTask's serial executor runs them,
         // and are counted so that waitIdle knows when all have been answered.
         ShadowPausedAsyncTask.overrideExecutor(r -> {
@@ -105,6 +110,42 @@ public class AppDriver {
                 }
             });
         });
+    }
+
+    /** From the launcher activity through the login screen to the home screen. */
+    public Activity loginAs(String loginId, String password) {
+        launch();
+        type("userNameEditText", loginId);
+        type("passwordEditText", password);
+        click("loginButton");
+        return current();
+    }
+
+    public String text(String id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    /** The number of rows the list's adapter holds. */
+    public int rows(String id) {
+        View v = find(id);
+        return v instanceof RecyclerView ? ((RecyclerView) v).getAdapter().getItemCount() : ((AdapterView<?>) v).getCount();
+    }
+
+    /** The texts of every row the list holds, shown or not. */
+    public List<String> rowTexts(String id) {
+        return rowTexts(find(id));
+    }
+
+    private static List<String> rowTexts(View v) {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = (RecyclerView) v;
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(allTexts(holder.itemView));
+        }
+        return out;
     }
 
     /** Starts the launcher activity, as tapping the app icon does. */
@@ -442,13 +483,7 @@ public class AppDriver {
                 labels.add(texts(row));
             }
         } else if (v instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) v;
-            RecyclerView.Adapter adapter = list.getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                adapter.bindViewHolder(holder, i);
-                labels.add(allTexts(holder.itemView));
-            }
+            labels.addAll(rowTexts(v));
         } else {
             androidx.viewpager.widget.PagerAdapter adapter = pager(v).getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) labels.add(String.valueOf(adapter.getPageTitle(i)));
