@@ -137,14 +137,16 @@ public class AppDriver {
     }
 
     private static List<String> rowTexts(View v) {
-        List<String> out = new ArrayList<>();
+        // Laid out once on a very tall area, the list binds every row it holds.
         RecyclerView list = (RecyclerView) v;
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            out.add(allTexts(holder.itemView));
-        }
+        int left = list.getLeft(), top = list.getTop(), right = list.getRight(), bottom = list.getBottom();
+        int width = View.MeasureSpec.makeMeasureSpec(right - left, View.MeasureSpec.EXACTLY);
+        list.measure(width, View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(left, top, right, top + 100000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(texts(list.getChildAt(i)));
+        list.measure(width, View.MeasureSpec.makeMeasureSpec(bottom - top, View.MeasureSpec.EXACTLY));
+        list.layout(left, top, right, bottom);
         return out;
     }
 
@@ -269,7 +271,7 @@ public class AppDriver {
         while (quiet < 3 && System.currentTimeMillis() < end) {
             idle();
             settle();
-            if (IN_FLIGHT.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (IN_FLIGHT.get() == 0 && !filtering() && shadowOf(Looper.getMainLooper()).isIdle()) {
                 quiet++;
             } else {
                 quiet = 0;
@@ -282,6 +284,15 @@ public class AppDriver {
         }
         idle();
         settle();
+    }
+
+    /** Whether a list filter (search, auto-complete) is still at work on its own thread. */
+    private static boolean filtering() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            // Once done, the filter thread only waits, timed, for its end.
+            if ("Filter".equals(t.getName()) && t.getState() != Thread.State.TIMED_WAITING && t.isAlive()) return true;
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- finding views
@@ -365,7 +376,8 @@ public class AppDriver {
     // ---------------------------------------------------------------- steps
 
     public void type(String id, String text) {
-        ((TextView) find(id)).setText(text);
+        TextView field = (TextView) find(id);
+        field.setText(text);
         waitIdle();
     }
 
@@ -479,8 +491,7 @@ public class AppDriver {
         } else if (v instanceof AutoCompleteTextView) {
             android.widget.ListAdapter adapter = ((AutoCompleteTextView) v).getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                View row = adapter.getView(i, null, (ViewGroup) v.getParent());
-                labels.add(texts(row));
+                labels.add(allTexts(adapter.getView(i, null, (ViewGroup) v.getParent())));
             }
         } else if (v instanceof RecyclerView) {
             labels.addAll(rowTexts(v));

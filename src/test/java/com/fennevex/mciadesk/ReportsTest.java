@@ -1,0 +1,145 @@
+package com.fennevex.mciadesk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Jobs 9-11: the report tabs, their filter and a transaction's details. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void reports() {
+        app.loginAs("demo", "demo123");
+        app.pick("tabs", "Reports");
+    }
+
+    private boolean tooltipShown() {
+        for (View w : AppDriver.windows()) {
+            if (w.getClass().getName().contains("PopupDecorView")) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void proposedTabListsTheDefaultRangeAndSearchFiltersIt() {
+        app.click("Proposed");
+
+        assertTrue(app.current() instanceof ReportActivity);
+        List<String> rows = app.rowTexts("recyclerView");
+        assertEquals(3, rows.size());
+        assertEquals("Sunita Kumar - NFF | Application No. :A1014", rows.get(0));
+
+        app.menu("search");
+        app.type("search_src_text", "ravi");
+        assertEquals(1, app.rows("recyclerView"));
+        assertTrue(app.rowTexts("recyclerView").get(0).startsWith("Ravi Mehta"));
+
+        app.menu("info");
+        assertTrue(tooltipShown());
+        app.back();
+        assertFalse(tooltipShown());
+        assertTrue(app.current() instanceof ReportActivity);
+    }
+
+    @Test
+    public void renewalsTabListsDuesNotRenewedAndTheStatusFilterSwitches() {
+        app.click("Renewals");
+
+        assertEquals("Renewal Due", app.current().getTitle());
+        assertEquals(3, app.rows("recyclerView"));
+        app.menu("filter");
+        app.click("statusLayout");
+        app.click("renewedRadioButton");
+        app.click("applyButton");
+
+        assertEquals("Renewal Done", app.current().getTitle());
+        List<String> rows = app.rowTexts("recyclerView");
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("LP1003"));
+    }
+
+    @Test
+    public void filterNarrowsTheTabOnScreenAndClearRestoresItsDefaultList() {
+        app.click("Proposed");
+        app.pick("tabs", "Inforce");
+        assertEquals(5, app.rows("recyclerView"));
+
+        app.menu("filter");
+        assertTrue(app.current() instanceof FilterReportActivity);
+        app.click("insurerLayout");
+        app.pick("dataListView", "Shield General");
+        app.click("planLayout");
+        app.pick("dataListView", "Shield Car Secure");
+        app.click("applyButton");
+
+        assertEquals("Inforce", app.current().getTitle());
+        List<String> rows = app.rowTexts("recyclerView");
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("GP2003"));
+
+        app.menu("filter");
+        app.click("clearFiltersButton");
+        app.back();
+        assertEquals(5, app.rows("recyclerView"));
+        assertEquals(0, ((ReportActivity) app.current()).selectedCompanies.size());
+    }
+
+    @Test
+    public void filterRefusesFromAfterToAndMoreThanAYear() {
+        app.click("Inforce");
+        app.menu("filter");
+        Button from = (Button) app.find("fromDateButton"), to = (Button) app.find("toDateButton");
+
+        from.setText("10-12-2026");
+        to.setText("01-12-2026");
+        app.click("applyButton");
+        assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("From date must not be after to date"));
+        app.click("OK");
+
+        from.setText("01-01-2025");
+        to.setText("02-01-2026");
+        app.click("applyButton");
+        assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("at most 365 days"));
+        app.click("OK");
+        assertTrue(app.current() instanceof FilterReportActivity);
+
+        to.setText("01-01-2026");
+        app.click("applyButton");
+        assertTrue(app.current() instanceof ReportActivity);
+        assertEquals("01-01-2025 To 01-01-2026", app.text("dateTextView"));
+    }
+
+    @Test
+    public void rowOpensItsDetailsWithDocumentLinks() {
+        app.click("Inforce");
+        app.pick("recyclerView", "LP1001");
+
+        assertTrue(app.current() instanceof ReportDetailActivity);
+        assertEquals("Anil Kumar", app.text("policyHolderTextView"));
+        assertEquals("LP1001", app.text("policyNoTextView"));
+        assertEquals("INR 5,00,000", app.text("sumInsuredTextView"));
+        assertEquals("Inforce", app.text("column1ValueTextView"));
+        assertEquals("Application", app.text("documentLabelText"));
+
+        app.click("downloadText");
+        Intent download = app.external.get(app.external.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertTrue(download.getDataString(), download.getDataString().endsWith("mobappciarpt.fin?cmdAction=getFileDownload&file=A1001.pdf"));
+        app.click("emailText");
+        assertTrue(app.external.get(app.external.size() - 1).getStringExtra(Intent.EXTRA_TEXT).endsWith("file=A1001.pdf"));
+    }
+}
