@@ -256,6 +256,8 @@ public class HttpReqResp extends AsyncTask<String, String, String> {
                 }
             return result;
         }else{
+                // Frees the client's one connection for the next request.
+                EntityUtils.consume(response.getEntity());
                 Utils.hideProgressDialog();
                 return "Exception";
             }
