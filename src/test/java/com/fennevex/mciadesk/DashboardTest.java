@@ -13,7 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /** Jobs 6-8: the dashboard, its detail list and the detail filter. */
@@ -82,8 +84,10 @@ public class DashboardTest {
 
         assertTrue(app.current() instanceof DashboardDetailActivity);
         // Ordered by insurer, so each row shows its risk date and the headers name the insurer.
+        Calendar tenDaysAgo = Calendar.getInstance();
+        tenDaysAgo.add(Calendar.DATE, -10);
         assertEquals(Arrays.asList("Anil Kumar - JPE - LP1001 | Net Pr. - \u20B9 23,800/- | Risk Date - "
-                + new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date(System.currentTimeMillis() - 10 * 86400000L))),
+                + new SimpleDateFormat("dd-MM-yyyy").format(tenDaysAgo.getTime())),
                 app.rowTexts("recyclerView"));
 
         app.menu("filter");

@@ -15,8 +15,8 @@ public class LaunchSession {
         AppDriver app = new AppDriver();
         app.launch();
         app.waitIdle();
-        System.out.println("> start\n" + app.describe());
-        int seen = 0;
+        System.out.println("> start\n" + app.describeExternal(0) + app.describe());
+        int seen = app.external.size();
         for (String step : System.getProperty("steps", "").split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
