@@ -264,8 +264,11 @@ public class BackendServer {
         return s == null ? 0 : Long.parseLong(s);
     }
 
-    private String json(Object o) {
-        return gson.toJson(o);
+    /** The one object as a JSON array, the shape the app parses for logins and summaries. */
+    private static String inArray(JsonObject o) {
+        JsonArray array = new JsonArray();
+        array.add(o);
+        return array.toString();
     }
 
     // ---------------------------------------------------------------- login
@@ -288,9 +291,7 @@ public class BackendServer {
         bean.addProperty("status", "fail");
         bean.addProperty("loginMsg", loginMsg);
         bean.addProperty("message", message);
-        JsonArray array = new JsonArray();
-        array.add(bean);
-        return array.toString();
+        return inArray(bean);
     }
 
     private String openSession(JsonObject partner, String sessionId, HttpExchange exchange) {
@@ -311,9 +312,7 @@ public class BackendServer {
         String sessionId = UUID.randomUUID().toString().substring(0, 8);
         String token = openSession(partner, sessionId, exchange);
         if ("Y".equals(first(p, "autoLoginStatus"))) autoLoginIds.put(sessionId, token);
-        JsonArray array = new JsonArray();
-        array.add(loginBean(partner, sessionId));
-        return array.toString();
+        return inArray(loginBean(partner, sessionId));
     }
 
     private String autoLogin(Map<String, List<String>> p, HttpExchange exchange) {
@@ -327,9 +326,7 @@ public class BackendServer {
         autoLoginIds.put(sessionId, openSession(partner, sessionId, exchange));
         JsonObject bean = loginBean(partner, sessionId);
         bean.addProperty("message", "NA");
-        JsonArray array = new JsonArray();
-        array.add(bean);
-        return array.toString();
+        return inArray(bean);
     }
 
     private String validatePan(Map<String, List<String>> p) {
@@ -419,9 +416,7 @@ public class BackendServer {
             rows.add(row("Total", "", total, count));
             lists.add("L".equals(insType) ? "Life" : "General", rows);
         }
-        JsonArray array = new JsonArray();
-        array.add(lists);
-        return array.toString();
+        return inArray(lists);
     }
 
     private String alerts(JsonObject partner) {
@@ -607,9 +602,7 @@ public class BackendServer {
         JsonObject lists = new JsonObject();
         lists.add("Insurers", insurersOf(null));
         lists.add("PlanTypes", planTypesOf(type -> true));
-        JsonArray array = new JsonArray();
-        array.add(lists);
-        return array.toString();
+        return inArray(lists);
     }
 
     private String plans(Map<String, List<String>> p) {

@@ -28,10 +28,6 @@ public class AccountTest {
 
     private final AppDriver app = new AppDriver();
 
-    private String dialogText() {
-        return AppDriver.texts(AppDriver.dialog().getWindow().getDecorView());
-    }
-
     private void changePassword(String oldPassword, String newPassword) {
         app.type("oldPasswordEditText", oldPassword);
         app.type("newPasswordEditText", newPassword);
@@ -50,19 +46,19 @@ public class AccountTest {
         assertEquals("New password is required", String.valueOf(((TextView) app.find("newPasswordEditText")).getError()));
 
         changePassword("wrong", "next444");
-        assertTrue(dialogText().contains("Old password is incorrect."));
+        assertTrue(AppDriver.dialogText().contains("Old password is incorrect."));
         app.click("Ok");
         assertTrue(app.current() instanceof ChangePasswordActivity);
 
         changePassword("pass222", "next444");
-        assertTrue(dialogText().contains("Password changed successfully."));
+        assertTrue(AppDriver.dialogText().contains("Password changed successfully."));
         app.click("Ok");
         assertTrue(app.current() instanceof MainActivity);
 
         // The new password is the one the server now takes; it is set back for the other tests.
         app.pick("recyclerView", "Change Password");
         changePassword("next444", "pass222");
-        assertTrue(dialogText().contains("Password changed successfully."));
+        assertTrue(AppDriver.dialogText().contains("Password changed successfully."));
         app.click("Ok");
     }
 

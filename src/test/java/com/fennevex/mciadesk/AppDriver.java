@@ -332,6 +332,21 @@ public class AppDriver {
         return null;
     }
 
+    /** The texts of the dialog on top, or null when none is showing. */
+    public static String dialogText() {
+        Dialog dialog = dialog();
+        return dialog == null ? null : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The popup windows shown (tooltips, drop-downs), oldest first. */
+    public static List<View> popups() {
+        List<View> out = new ArrayList<>();
+        for (View w : windows()) {
+            if (w.getClass().getName().contains("PopupDecorView")) out.add(w);
+        }
+        return out;
+    }
+
     public static String idName(View v) {
         if (v.getId() == View.NO_ID) return null;
         try {
@@ -431,10 +446,8 @@ public class AppDriver {
         if (v instanceof AutoCompleteTextView) {
             ((AutoCompleteTextView) v).showDropDown();
             idle();
-            AbsListView list = null;
-            for (View w : windows()) {
-                if (w.getClass().getName().contains("PopupDecorView")) list = listIn(w);
-            }
+            List<View> popups = popups();
+            AbsListView list = firstOf(popups.get(popups.size() - 1), AbsListView.class);
             list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         } else if (v instanceof Spinner) {
             ((Spinner) v).setSelection(position);
@@ -462,12 +475,13 @@ public class AppDriver {
         waitIdle();
     }
 
-    private static AbsListView listIn(View v) {
-        if (v instanceof AbsListView) return (AbsListView) v;
+    /** The first view of the given type in the tree, depth first. */
+    private static <T> T firstOf(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AbsListView list = listIn(((ViewGroup) v).getChildAt(i));
-                if (list != null) return list;
+                T found = firstOf(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
             }
         }
         return null;
@@ -508,7 +522,7 @@ public class AppDriver {
     /** Chooses an options-menu item of the screen's toolbar by id name or title. */
     public void menu(String idOrTitle) {
         Activity activity = current();
-        Toolbar toolbar = toolbar(activity.getWindow().getDecorView());
+        Toolbar toolbar = firstOf(activity.getWindow().getDecorView(), Toolbar.class);
         android.view.Menu menu = toolbar.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             android.view.MenuItem item = menu.getItem(i);
@@ -520,17 +534,6 @@ public class AppDriver {
             }
         }
         throw new IllegalArgumentException("No menu item \"" + idOrTitle + "\"");
-    }
-
-    private static Toolbar toolbar(View v) {
-        if (v instanceof Toolbar) return (Toolbar) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Toolbar t = toolbar(((ViewGroup) v).getChildAt(i));
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     public void back() {
@@ -585,9 +588,7 @@ public class AppDriver {
         if (dialog != null) {
             sb.append("  dialog: ").append(texts(dialog.getWindow().getDecorView())).append('\n');
         }
-        for (View w : windows()) {
-            if (w.getClass().getName().contains("PopupDecorView")) sb.append("  popup: ").append(texts(w)).append('\n');
-        }
+        for (View w : popups()) sb.append("  popup: ").append(texts(w)).append('\n');
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             sb.append("  toast: ").append(String.valueOf(ShadowToast.getTextOfLatestToast()).replace('\n', ' ')).append('\n');

@@ -3,8 +3,6 @@ package com.fennevex.mciadesk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Before;
@@ -43,15 +41,8 @@ public class DashboardTest {
         assertEquals("Traditional\n\u20B9 83,000/-", ShadowToast.getTextOfLatestToast());
 
         app.click("infoButton");
-        String tooltip = popupTexts();
+        String tooltip = AppDriver.texts(AppDriver.popups().get(0));
         assertTrue(tooltip, tooltip.startsWith("For the dashboard") && tooltip.contains("Premiums are shown in lakhs."));
-    }
-
-    private static String popupTexts() {
-        for (View w : AppDriver.windows()) {
-            if (w.getClass().getName().contains("PopupDecorView")) return AppDriver.texts(w);
-        }
-        return "";
     }
 
     @Test

@@ -67,7 +67,7 @@ public class LoginTest {
         app.loginAs("demo", "nope");
 
         assertTrue(app.current() instanceof LoginActivity);
-        assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("Invalid login ID or password"));
+        assertTrue(AppDriver.dialogText().contains("Invalid login ID or password"));
         assertFalse(SharedPrefsUtils.getBooleanPreference(app.current(), "autoLoginStatus", true));
     }
 
@@ -133,7 +133,7 @@ public class LoginTest {
         app.type("panEditText", "abcde1234f");
         app.click("forgotPasswordGoButton");
 
-        assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("sent to your registered mail"));
+        assertTrue(AppDriver.dialogText().contains("sent to your registered mail"));
         app.click("Ok");
         assertTrue(app.current() instanceof LoginActivity);
     }
@@ -156,7 +156,7 @@ public class LoginTest {
 
         app.type("panEditText", "PQRST6789K");
         app.click("forgotPasswordGoButton");
-        assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("do not match"));
+        assertTrue(AppDriver.dialogText().contains("do not match"));
         app.click("Ok");
         assertTrue(app.current() instanceof ForgotPasswordActivity);
     }

@@ -1,11 +1,9 @@
 package com.fennevex.mciadesk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.Button;
 
 import org.junit.Before;
@@ -27,13 +25,6 @@ public class ReportsTest {
         app.pick("tabs", "Reports");
     }
 
-    private boolean tooltipShown() {
-        for (View w : AppDriver.windows()) {
-            if (w.getClass().getName().contains("PopupDecorView")) return true;
-        }
-        return false;
-    }
-
     @Test
     public void proposedTabListsTheDefaultRangeAndSearchFiltersIt() {
         app.click("Proposed");
@@ -49,9 +40,9 @@ public class ReportsTest {
         assertTrue(app.rowTexts("recyclerView").get(0).startsWith("Ravi Mehta"));
 
         app.menu("info");
-        assertTrue(tooltipShown());
+        assertEquals(1, AppDriver.popups().size());
         app.back();
-        assertFalse(tooltipShown());
+        assertTrue(AppDriver.popups().isEmpty());
         assertTrue(app.current() instanceof ReportActivity);
     }
 
@@ -107,13 +98,13 @@ public class ReportsTest {
         from.setText("10-12-2026");
         to.setText("01-12-2026");
         app.click("applyButton");
-        assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("From date must not be after to date"));
+        assertTrue(AppDriver.dialogText().contains("From date must not be after to date"));
         app.click("OK");
 
         from.setText("01-01-2025");
         to.setText("02-01-2026");
         app.click("applyButton");
-        assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("at most 365 days"));
+        assertTrue(AppDriver.dialogText().contains("at most 365 days"));
         app.click("OK");
         assertTrue(app.current() instanceof FilterReportActivity);
 

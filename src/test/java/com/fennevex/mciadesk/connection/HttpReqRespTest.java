@@ -98,7 +98,7 @@ public class HttpReqRespTest {
         reqResp.setRequestedfor("any");
         reqResp.execute();
         app.waitIdle();
-        return AppDriver.dialog() == null ? null : AppDriver.texts(AppDriver.dialog().getWindow().getDecorView());
+        return AppDriver.dialogText();
     }
 
     @Test
