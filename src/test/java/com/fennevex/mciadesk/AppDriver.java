@@ -33,9 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Path;
 import java.time.Duration;
-import java.time.LocalDate;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -44,17 +42,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import partnerbackend.BackendServer;
-
 /**
  * Runs the app under Robolectric as a user does: starts screens from intents, follows the screens
  * they open and close (results included), types, clicks and picks by view id or text, and waits
- * for requests to the backend stand-in, which it starts on 127.0.0.1 unless the
- * partnerdesk.baseUrl setting already points at one. Shared by the tests and the launcher.
+ * for requests to the backend stand-in (TestBackend). Shared by the tests and the launcher.
  */
 public class AppDriver {
 
-    static final String BASE_URL_SETTING = "partnerdesk.baseUrl";
     private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
     private static final ExecutorService REQUESTS = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "requests");
@@ -63,14 +57,7 @@ public class AppDriver {
     });
 
     static {
-        if (System.getProperty(BASE_URL_SETTING) == null) {
-            try {
-                BackendServer backend = new BackendServer(Path.of("stubs/backend-data.json"), LocalDate.now(), 0).start();
-                System.setProperty(BASE_URL_SETTING, "http://127.0.0.1:" + backend.getPort() + "/mciadesk/");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        TestBackend.start();
     }
 
     private static class Screen {
