@@ -258,6 +258,7 @@ public class AppDriver {
         while (quiet < 3 && System.currentTimeMillis() < end) {
             idle();
             settle();
+            if (!stack.isEmpty()) endScrolls(current().getWindow().getDecorView());
             if (IN_FLIGHT.get() == 0 && !filtering() && shadowOf(Looper.getMainLooper()).isIdle()) {
                 quiet++;
             } else {
@@ -271,6 +272,25 @@ public class AppDriver {
         }
         idle();
         settle();
+    }
+
+    /** Nothing draws here, so a pager partway through a smooth scroll is run to rest on its current item. */
+    private static void endScrolls(View v) {
+        if (v instanceof ViewPager) {
+            ViewPager pager = (ViewPager) v;
+            int rest = pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+            if (pager.getScrollX() != rest) {
+                for (int i = 0; i < 100 && pager.getScrollX() != rest; i++) {
+                    idle();
+                    pager.computeScroll();
+                }
+                // At rest, the next frame ends the scroll.
+                pager.computeScroll();
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) endScrolls(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** Whether a list filter (search, auto-complete) is still at work on its own thread. */
@@ -383,30 +403,32 @@ public class AppDriver {
         waitIdle();
     }
 
-    /** Clicks the view, or the row or control that holds it. */
-    public void click(String idOrText) {
+    /** Clicks the view, or the row or control that holds it; false, and nothing done, when the view is disabled. */
+    public boolean click(String idOrText) {
         View v = find(idOrText);
+        if (!v.isEnabled()) return false;
         for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
             if (at.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) at.getParent();
                 int position = list.getPositionForView(at);
                 list.performItemClick(at, position, list.getItemIdAtPosition(position));
                 waitIdle();
-                return;
+                return true;
             }
             if (at.getParent() instanceof RecyclerView && !at.hasOnClickListeners()) {
                 tap(at);
                 waitIdle();
-                return;
+                return true;
             }
-            if (at.hasOnClickListeners() || at instanceof Checkable) {
+            if (at.hasOnClickListeners() || at instanceof Checkable && at.isClickable()) {
                 at.performClick();
                 waitIdle();
-                return;
+                return true;
             }
         }
         v.performClick();
         waitIdle();
+        return true;
     }
 
     /** A touch down and up in the middle of the view, as a finger tap sends it. */
@@ -554,12 +576,19 @@ public class AppDriver {
 
     private static void collectTexts(View v, List<String> out, boolean shownOnly) {
         if (shownOnly ? !v.isShown() : v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof WebView && page((WebView) v) != null) out.add(page((WebView) v).replace('\n', ' '));
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add(((TextView) v).getText().toString().replace('\n', ' '));
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out, shownOnly);
         }
+    }
+
+    /** What a WebView was given to show: its URL, or else the HTML passed to loadData. */
+    private static String page(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        return url != null || shadowOf(web).getLastLoadData() == null ? url : shadowOf(web).getLastLoadData().data;
     }
 
     private int toastsSeen;
@@ -601,7 +630,7 @@ public class AppDriver {
             return;
         }
         if (v instanceof WebView) {
-            sb.append(indent).append(id).append(": page ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
+            sb.append(indent).append(id).append(": page ").append(page((WebView) v)).append('\n');
             return;
         }
         if (v instanceof TextView && (id != null || ((TextView) v).getText().length() > 0)) {

@@ -22,9 +22,12 @@ public class LaunchSession {
             if (step.isEmpty()) continue;
             String[] words = step.split("\\s+", 3);
             String screen = String.valueOf(app.current());
+            String note = "";
             switch (words[0]) {
                 case "type": app.type(words[1], words.length > 2 ? words[2] : ""); break;
-                case "click": app.click(step.substring(6).trim()); break;
+                case "click":
+                    if (!app.click(step.substring(6).trim())) note = "  (" + step.substring(6).trim() + " is disabled: nothing happens)\n";
+                    break;
                 case "pick": app.pick(words[1], words[2]); break;
                 case "menu": app.menu(step.substring(5).trim()); break;
                 case "back": app.back(); break;
@@ -32,6 +35,7 @@ public class LaunchSession {
                 default: throw new IllegalArgumentException("Unknown step: " + step);
             }
             System.out.println("> " + step);
+            System.out.print(note);
             if (!screen.equals(String.valueOf(app.current()))) System.out.println("  (now on " + (app.current() == null ? "nothing" : app.current().getClass().getSimpleName()) + ")");
             System.out.print(app.describeExternal(seen));
             seen = app.external.size();

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 
 /** Jobs 1-5: routing at launch, login, auto login, forgot password, support mail and other issue. */
@@ -104,8 +105,11 @@ public class LoginTest {
         // The app is started again: a new process with no cookie, but auto login stored.
         AppDriver restarted = new AppDriver();
         restarted.launch();
+        restarted.waitIdle();
 
         assertTrue(restarted.current() instanceof MainActivity);
+        // Opened once: no tab's request was refused for want of a session.
+        assertEquals(1, Collections.frequency(restarted.opened, "MainActivity"));
         assertEquals(sessionId, pref("sessionId"));
         assertNotNull(StaticData.systemDate);
         // The dashboard was answered (its Life and General headers at least), not refused.
