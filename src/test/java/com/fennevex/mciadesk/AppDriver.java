@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -576,7 +577,8 @@ public class AppDriver {
 
     private static void collectTexts(View v, List<String> out, boolean shownOnly) {
         if (shownOnly ? !v.isShown() : v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof WebView && page((WebView) v) != null) out.add(page((WebView) v).replace('\n', ' '));
+        String page = v instanceof WebView ? page((WebView) v) : null;
+        if (page != null) out.add(page.replace('\n', ' '));
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add(((TextView) v).getText().toString().replace('\n', ' '));
         }
@@ -588,7 +590,8 @@ public class AppDriver {
     /** What a WebView was given to show: its URL, or else the HTML passed to loadData. */
     private static String page(WebView web) {
         String url = shadowOf(web).getLastLoadedUrl();
-        return url != null || shadowOf(web).getLastLoadData() == null ? url : shadowOf(web).getLastLoadData().data;
+        ShadowWebView.LoadData data = shadowOf(web).getLastLoadData();
+        return url != null || data == null ? url : data.data;
     }
 
     private int toastsSeen;

@@ -26,7 +26,8 @@ public class LaunchSession {
             switch (words[0]) {
                 case "type": app.type(words[1], words.length > 2 ? words[2] : ""); break;
                 case "click":
-                    if (!app.click(step.substring(6).trim())) note = "  (" + step.substring(6).trim() + " is disabled: nothing happens)\n";
+                    String target = step.substring(6).trim();
+                    if (!app.click(target)) note = "  (" + target + " is disabled: nothing happens)\n";
                     break;
                 case "pick": app.pick(words[1], words[2]); break;
                 case "menu": app.menu(step.substring(5).trim()); break;
