@@ -75,8 +75,8 @@ public class FilterDashboardActivity extends AppCompatActivity implements Respon
     private ArrayAdapter arrayAdapter;
     private Filter filter;
     /**
-     * Records which kind of request is in flight, so processrequest knows whether the response
-     * carries all three lists or only plans.
+     * Records which kind of request was sent last, so getDefaultValues reads the intent's
+     * selections only for the default load. processrequest tells the kinds apart by the response.
      */
     private Boolean isDefault = true;
 
@@ -339,7 +339,8 @@ public class FilterDashboardActivity extends AppCompatActivity implements Respon
     /**
      * Replaces the three selection lists with those passed by the caller. The caller must pass
      * cCode, planType and planCode, because setCheckbox reads their sizes right away. Any orderBy
-     * other than "R", including none, selects insurer ordering.
+     * other than "R", including none, selects insurer ordering. Only the default load takes the
+     * selections and ordering, so a later plans request keeps the user's picks.
      */
     @SuppressWarnings("unchecked")
     private void getDefaultValues() {
@@ -349,16 +350,18 @@ public class FilterDashboardActivity extends AppCompatActivity implements Respon
         insuranceType = extras.getStringExtra("insType");
         period = extras.getStringExtra("period");
 
-        selectedCompanies = extras.getStringArrayListExtra("cCode");
-        selectedTypes = extras.getStringArrayListExtra("planType");
-        selectedPlans = extras.getStringArrayListExtra("planCode");
+        if (isDefault) {
+            selectedCompanies = extras.getStringArrayListExtra("cCode");
+            selectedTypes = extras.getStringArrayListExtra("planType");
+            selectedPlans = extras.getStringArrayListExtra("planCode");
 
-        String orderBy = extras.getStringExtra("orderBy");
-        if ("R".equals(orderBy)) {
+            String orderBy = extras.getStringExtra("orderBy");
+            if ("R".equals(orderBy)) {
 
-            riskDateRadioButton.setChecked(true);
-        } else {
-            insurerRadioButton.setChecked(true);
+                riskDateRadioButton.setChecked(true);
+            } else {
+                insurerRadioButton.setChecked(true);
+            }
         }
 
         setCheckbox();
@@ -480,8 +483,11 @@ public class FilterDashboardActivity extends AppCompatActivity implements Respon
             JSONObject jsonObject = new JSONObject(jsonResponse);
 
             Gson gson = new Gson();
+            // Only the "All" response carries the company list; a plans request sent before it
+            // arrives has already set isDefault to false.
+            boolean allLists = jsonObject.has("CompanyBean");
 
-            if (isDefault) {
+            if (allLists) {
 
                 Type companyListType = new TypeToken<List<CompanyObject>>() {
                 }.getType();
@@ -496,7 +502,7 @@ public class FilterDashboardActivity extends AppCompatActivity implements Respon
             }.getType();
             planList = gson.fromJson(jsonObject.get("PlanBean").toString(), planListType);
 
-            if (isDefault) {
+            if (allLists) {
                 allPlanList = planList;
             } else {
                 resetSelectedPlans();
@@ -529,9 +535,14 @@ public class FilterDashboardActivity extends AppCompatActivity implements Respon
                 }, 5);
             } else {
 
+                // Rows are re-checked once the filtered list is published, at their new positions.
                 dataListView.clearChoices();
-                filter.filter(query);
-                setCheckedItems();
+                filter.filter(query, new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int count) {
+                        setCheckedItems();
+                    }
+                });
             }
         }
         return true;

@@ -96,7 +96,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         panEditText.setError(null);
 
         String loginId = loginIdEditText.getText().toString();
-        String pan = panEditText.getText().toString();
+        // Trimmed as for the format check, so the checked value is the one sent.
+        String pan = panEditText.getText().toString().trim();
 
         // All checks run, so every field shows its error. focusView ends at the last failing
         // field, so a pan error takes focus over a login ID error.

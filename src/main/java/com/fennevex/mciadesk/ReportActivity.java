@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -314,6 +315,17 @@ public class ReportActivity extends AppCompatActivity implements SearchView.OnQu
             reportFragment = ReportFragment.newInstance(tabArray.get(position).getValue(), tabArray.get(position).getKey(), reportDataSetListener);
             fragmentMap.put(position, reportFragment);
             return reportFragment;
+        }
+
+        /**
+         * Fragments restored after the activity is recreated come back here without getItem, so
+         * they are recorded too.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            fragmentMap.put(position, (ReportFragment) fragment);
+            return fragment;
         }
 
     }

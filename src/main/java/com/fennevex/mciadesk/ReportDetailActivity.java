@@ -2,6 +2,7 @@ package com.fennevex.mciadesk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -171,8 +172,8 @@ public class ReportDetailActivity extends AppCompatActivity implements ResponseI
     }
 
     private void downloadFile(String fileName){
-        // The file name is appended to the query string as given.
-        Utils.openUrlInBrowser(this, Constants.REPORT_URL + "?cmdAction=getFileDownload&file="+fileName);
+        // The file name is encoded into the query string.
+        Utils.openUrlInBrowser(this, Constants.REPORT_URL + "?cmdAction=getFileDownload&file="+Uri.encode(fileName));
     }
 
     private void sendEmail(String fileName) {
@@ -180,7 +181,7 @@ public class ReportDetailActivity extends AppCompatActivity implements ResponseI
         // accepts ACTION_SEND.
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("text/plain");
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,Constants.REPORT_URL + "?cmdAction=getFileDownload&file="+fileName);
+        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,Constants.REPORT_URL + "?cmdAction=getFileDownload&file="+Uri.encode(fileName));
         startActivity(emailIntent);
     }
 

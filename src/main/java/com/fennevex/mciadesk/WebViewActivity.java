@@ -239,17 +239,18 @@ public class WebViewActivity extends AppCompatActivity {
 
                 request.setVisibleInDownloadsUi(true);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-                downloadManager.enqueue(request);
+                long downloadId = downloadManager.enqueue(request);
 
                 /* check download status */
                 DownloadManager.Query query = new DownloadManager.Query();
+                query.setFilterById(downloadId);
                 query.setFilterByStatus(DownloadManager.STATUS_FAILED | DownloadManager.STATUS_PAUSED | DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_SUCCESSFUL);
                 Cursor cursor = downloadManager.query(query);
                 if (cursor.moveToFirst()) {
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                        Utils.showProgressDialog(WebViewActivity.this);
+                        Utils.hideProgressDialog();
                         Log.i("FLAG", "done");
                     }
                     if (status == DownloadManager.STATUS_FAILED) {
@@ -258,6 +259,7 @@ public class WebViewActivity extends AppCompatActivity {
                         flag = false;
                     }
                 }
+                cursor.close();
 
             } catch (Exception exception) {
                 Utils.hideProgressDialog();

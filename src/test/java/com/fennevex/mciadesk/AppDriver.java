@@ -556,6 +556,12 @@ public class AppDriver {
         waitIdle();
     }
 
+    /** Recreates the screen on top, as turning the device does. */
+    public void recreate() {
+        stack.peek().controller.recreate();
+        waitIdle();
+    }
+
     // ---------------------------------------------------------------- what a user sees
 
     /** The texts of a view and its shown children, joined by " | ". */

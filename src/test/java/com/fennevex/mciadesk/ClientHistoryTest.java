@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Spinner;
 
 import com.fennevex.mciadesk.clienthistory.ClaimDetailsActivity;
 import com.fennevex.mciadesk.clienthistory.ClientHistoryActivity;
+import com.fennevex.mciadesk.common.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +53,16 @@ public class ClientHistoryTest {
         List<String> claims = app.rowTexts("cHistoryRecyclerView");
         assertEquals(1, claims.size());
         assertTrue(claims.get(0), claims.get(0).contains("Claim Amt. \u20B9 84,000/-") && claims.get(0).endsWith("Status: Settled"));
+    }
+
+    @Test
+    public void groupWithoutAccountsLeavesOnlyThePlaceholder() throws Exception {
+        ((ClientHistoryActivity) app.current()).processrequest("[]", Constants.ClientHistory.ACTION_GET_ACCOUNTS);
+        app.waitIdle();
+
+        Spinner holders = (Spinner) app.find("accountsSpinner");
+        assertEquals(1, holders.getAdapter().getCount());
+        assertEquals("Select policy holder", holders.getSelectedItem());
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.fennevex.mciadesk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.Fragment;
+
+import com.fennevex.mciadesk.fragment.DashboardFragment;
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Before;
@@ -42,7 +45,29 @@ public class DashboardTest {
 
         app.click("infoButton");
         String tooltip = AppDriver.texts(AppDriver.popups().get(0));
-        assertTrue(tooltip, tooltip.startsWith("For the dashboard") && tooltip.contains("Premiums are shown in lakhs."));
+        // The title stands on its own line, before the first numbered tip.
+        assertTrue(tooltip, tooltip.startsWith("For the dashboard Figures are up to") && tooltip.contains("Premiums are shown in lakhs."));
+    }
+
+    private static String row(String header, String premium) {
+        return "{\"rowHeader\":\"" + header + "\",\"totalPremium\":\"" + premium + "\",\"countNop\":\"1\",\"converttoLakhs\":\"0.83\"}";
+    }
+
+    @Test
+    public void emptyLifeOrGeneralArrayLeavesTheOtherSectionAndItsTotal() {
+        DashboardFragment dashboard = null;
+        for (Fragment f : ((MainActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DashboardFragment) dashboard = (DashboardFragment) f;
+        }
+        PieChart chart = (PieChart) app.find("pieChart");
+
+        dashboard.processrequest("[{\"Life\":[" + row("Traditional", "83000") + "," + row("Total", "83000") + "],\"General\":[]}]", "getDBdata");
+        assertEquals(Arrays.asList("Life Insurance | 0.83", "Traditional | 1 | 0.83"), app.rowTexts("recyclerView"));
+        assertEquals("Total\n\u20B9 83,000/-", chart.getCenterText().toString());
+
+        dashboard.processrequest("[{\"Life\":[],\"General\":[" + row("Health", "16000") + "," + row("Total", "16000") + "]}]", "getDBdata");
+        assertEquals(Arrays.asList("General Insurance | 0.83", "Health | 1 | 0.83"), app.rowTexts("recyclerView"));
+        assertEquals("Total\n\u20B9 16,000/-", chart.getCenterText().toString());
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.RadioButton;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,12 +64,15 @@ public class FilterRulesTest {
         assertEquals(3, app.rows("dataListView"));
         app.pick("dataListView", "Jeevan Plus Endowment");
         app.pick("dataListView", "Lakshmi Money Back 20");
+        app.click("insurerRadioButton");
 
         app.click("typeLayout");
         app.pick("dataListView", "Money Back");
         app.click("planLayout");
         assertEquals(1, app.rows("dataListView"));
         assertEquals("Plan [1]", app.text("planCheckBox"));
+        // Fetching plans again keeps the ordering the user picked.
+        assertTrue(((RadioButton) app.find("insurerRadioButton")).isChecked());
     }
 
     @Test

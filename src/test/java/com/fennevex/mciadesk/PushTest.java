@@ -125,5 +125,21 @@ public class PushTest {
         NotificationUtil.setNotification(context, new JSONArray(b));
 
         assertEquals(a + "----" + b, SharedPrefsUtils.getStringPreference(context, Constants.NOTIFICATION_ARRAY));
+
+        // Six entries: an image slot and no link.
+        NotificationUtil.setNotification(context, new JSONArray("[\"c\",\"03-12-2026 10:00:00\",\"x\",\"C\",\"y\",\"NA\"]"));
+        assertTrue(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()
+                .stream().anyMatch(n -> "C".equals(n.extras.getString(Notification.EXTRA_TEXT))));
+    }
+
+    @Test
+    public void everyReminderKeepsItsOwnAlarm() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            assertTrue(AlarmHelper.addAlarm(context, new JSONArray("[\"x\",\"24-12-2099 18:45:30\"]")));
+        }
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            assertFalse(shadowOf(alarm.operation).isCanceled());
+        }
+        assertEquals(40, shadowOf(alarms).getScheduledAlarms().size());
     }
 }

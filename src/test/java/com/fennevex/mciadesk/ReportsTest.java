@@ -5,12 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.fennevex.mciadesk.adapter.ReportAdapter;
+import com.fennevex.mciadesk.bean.ReportObject;
+import com.fennevex.mciadesk.common.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 9-11: the report tabs, their filter and a transaction's details. */
@@ -112,6 +119,47 @@ public class ReportsTest {
         app.click("applyButton");
         assertTrue(app.current() instanceof ReportActivity);
         assertEquals("01-01-2025 To 01-01-2026", app.text("dateTextView"));
+    }
+
+    @Test
+    public void recreatedScreenReloadsItsTabAndSearchStillFilters() {
+        app.click("Proposed");
+        app.recreate();
+
+        assertEquals(3, app.rows("recyclerView"));
+        app.menu("search");
+        app.type("search_src_text", "ravi");
+        assertEquals(1, app.rows("recyclerView"));
+    }
+
+    @Test
+    public void clearingFiltersOnAnotherTabRestoresTheDateRangeEverywhere() {
+        app.click("Inforce");
+        String defaultRange = app.text("dateTextView");
+        app.menu("filter");
+        ((Button) app.find("fromDateButton")).setText("01-01-2025");
+        ((Button) app.find("toDateButton")).setText("01-01-2026");
+        app.click("applyButton");
+        assertEquals(1, app.rows("recyclerView"));
+
+        app.pick("tabs", "Renewals");
+        app.menu("filter");
+        app.click("clearFiltersButton");
+        app.back();
+        app.pick("tabs", "Inforce");
+        assertEquals(defaultRange, app.text("dateTextView"));
+        assertEquals(5, app.rows("recyclerView"));
+    }
+
+    @Test
+    public void inforceRowWithoutRiskDateShowsNoOtherRowsDate() {
+        ReportObject dated = new ReportObject(), undated = new ReportObject();
+        dated.setRiskDate("01/12/2026");
+        ReportAdapter adapter = new ReportAdapter(app.current(), Arrays.asList(dated, undated), Constants.ReportType.Inforce);
+        ReportAdapter.ItemViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app.current()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.dateTextView)).getText().toString());
     }
 
     @Test

@@ -62,6 +62,8 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.ItemViewHold
             holder.txtstatusupdateDate.setText(new DateUtil().getString(objAlertBean.getDueDate(), "dd/MM/yyyy", "dd-MM-yyyy"));
         } catch (ParseException e) {
             e.printStackTrace();
+            // Shown as received, so a recycled row keeps no other alert's date.
+            holder.txtstatusupdateDate.setText(objAlertBean.getDueDate());
         }
 
         holder.txtContent.setText(str);

@@ -28,6 +28,11 @@ public class AutoCompleteAdapter extends ArrayAdapter<GroupObject> {
     }
 
     @Override
+    public GroupObject getItem(int position) {
+        return filteredGroups.get(position);
+    }
+
+    @Override
     public Filter getFilter() {
         return new GroupsFilter(this, mGroupList);
     }

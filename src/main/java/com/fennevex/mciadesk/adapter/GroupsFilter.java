@@ -24,9 +24,9 @@ public class GroupsFilter extends Filter {
 
     @Override
     protected Filter.FilterResults performFiltering(CharSequence constraint) {
-        // The same list instance is cleared and refilled on every call. publishResults copies it
-        // into filteredGroups.
-        mFilteredList.clear();
+        // Each call fills a new list, so a pass never clears the list that publishResults is still
+        // copying into filteredGroups.
+        mFilteredList = new ArrayList<GroupObject>();
         final Filter.FilterResults results = new Filter.FilterResults();
 
         // Three or more characters are needed, or the result is empty. Length is checked before

@@ -64,9 +64,12 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ItemViewHo
                 row2 = mContext.getString(R.string.label_policy_no) + object.getPolicyNo();
                 holder.dateTextView.setVisibility(View.VISIBLE);
 
-                // Without a risk date the text keeps whatever it held before.
+                // Without a risk date the text is emptied, so a recycled row shows no other
+                // policy's date.
                 if (object.getRiskDate() != null) {
                     holder.dateTextView.setText(mContext.getString(R.string.label_risk_date) + Utils.formatDate(object.getRiskDate()));
+                } else {
+                    holder.dateTextView.setText("");
                 }
 
                 break;

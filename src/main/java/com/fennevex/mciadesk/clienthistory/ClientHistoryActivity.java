@@ -271,7 +271,7 @@ public class ClientHistoryActivity extends AppCompatActivity implements Response
             }.getType();
             accountDataList = gson.fromJson(response, accountListType);
 
-            // With no accounts, the spinner is not rebuilt here.
+            // With no accounts, the spinner goes back to the placeholder alone.
             if (accountDataList.size() > 0) {
                 // The placeholder goes first so that spinner position i maps to account i - 1 in
                 // the item listener.
@@ -291,6 +291,8 @@ public class ClientHistoryActivity extends AppCompatActivity implements Response
                 if (accountDataList.size() == 1){
                     accountsSpinner.setSelection(1);
                 }
+            } else {
+                setDefaultSpinner();
             }
         }
     }

@@ -45,12 +45,12 @@ public class FinNumberFormat {
     }
 
     /**
-     * Percentages that round to zero show "NA". For example, 0.004 gives "0.00%" and returns "NA",
-     * while 12.5 gives "12.50%".
+     * Percentages that round to zero show "NA". For example, 0.004 and -0.004 return "NA", while
+     * 12.5 gives "12.50%". Zero is compared in the formatter's own locale.
      */
     public static String formatPercentage(double value){
         String percentage =  fraction2.format(value)+"%";
-        if ("0.00%".equals(percentage)){
+        if (fraction2.format(Math.abs(value)).equals(fraction2.format(0))){
             return "NA";
         }else {
             return percentage;

@@ -41,7 +41,7 @@ import org.apache.http.util.EntityUtils;
 public class HttpReqResp extends AsyncTask<String, String, String> {
 
     public static final int ERROR_NO_INTERNET = 0;
-    public static final int ERROR_EXCEPTION = 0;
+    public static final int ERROR_EXCEPTION = 1;
     /**
      * Static and created lazily in postData, so every instance shares one client and its cookie
      * store, which keeps the server session across requests.
@@ -150,6 +150,10 @@ public class HttpReqResp extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String response) {
 
+        // Null means offline, which onPreExecute has already reported.
+        if (response == null) {
+            return;
+        }
         com.lorvelin.utilities.utils.Log.i("response", response);
         try {
             if ("Exception".equals(response)) {

@@ -9,6 +9,6 @@ import com.fennevex.mciadesk.common.Constants;
 public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {       
-        Constants.isNetworkConnected = true;
+        Constants.isNetworkConnected = new ConnectionManager(context).isConnectingToInternet();
     }
 }

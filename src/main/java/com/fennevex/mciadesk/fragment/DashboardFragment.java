@@ -327,11 +327,12 @@ public class DashboardFragment extends Fragment implements ResponseInterface, On
         pieChart.setDescription("");
         pieChart.setExtraOffsets(5, 10, 5, 5);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
-        if(lifeInsuranceObject!=null){
+        if(lifeInsuranceObject!=null || generalInsuranceObject!=null){
             Log.e("life"+lifeInsuranceObject+" "+generalInsuranceObject);
             // The center total adds the totalPremium of the Life and General subtotal objects and
-            // shows it with no decimals.
-            String total = Utils.toIndianRupeeFormat("" + FinNumberFormat.formatNumber(Double.parseDouble(Utils.removeFormat(lifeInsuranceObject.getString("totalPremium"))) + Double.parseDouble(Utils.removeFormat(generalInsuranceObject.getString("totalPremium"))),0));
+            // shows it with no decimals. A missing subtotal counts as 0.
+            String total = Utils.toIndianRupeeFormat("" + FinNumberFormat.formatNumber((lifeInsuranceObject == null ? 0 : Double.parseDouble(Utils.removeFormat(lifeInsuranceObject.getString("totalPremium"))))
+                    + (generalInsuranceObject == null ? 0 : Double.parseDouble(Utils.removeFormat(generalInsuranceObject.getString("totalPremium")))),0));
             pieChart.setCenterText("Total\n"+total);
         }
 
@@ -396,8 +397,11 @@ public class DashboardFragment extends Fragment implements ResponseInterface, On
             try {
                 JSONArray jsonArray = new JSONArray();
                 JSONArray jsonArray2 = new JSONArray(result);
-                // Reset so that an empty response adds no Life section and no center total.
+                // Reset so that an empty response adds no section and no center total, and an
+                // empty array drops its own section. lifeSize 1 stands for no life rows.
                 lifeInsuranceObject = null;
+                generalInsuranceObject = null;
+                lifeSize = 1;
                 if(jsonArray2.length()>0) {
                     JSONArray jsonLife = (JSONArray) ((JSONObject) jsonArray2.get(0)).get("Life");
                     jsonArray = new JSONArray();

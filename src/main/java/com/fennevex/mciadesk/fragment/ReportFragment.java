@@ -94,6 +94,9 @@ public class ReportFragment extends Fragment implements ResponseInterface {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // A fragment restored after recreation skips newInstance, so the listener is taken from
+        // the activity it is attached to now.
+        mReportDataSetListener = (ReportDataSetListener) context;
     }
 
     @Override
@@ -181,6 +184,14 @@ public class ReportFragment extends Fragment implements ResponseInterface {
         dateTextView = (TextView) rootView.findViewById(R.id.dateTextView);
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // A view recreated for a fragment that already has its rows gets the same adapter,
+        // headers and row taps again.
+        if (cardViewAdapter != null) {
+            mRecyclerView.setAdapter(cardViewAdapter);
+            mRecyclerView.addItemDecoration(headersDecor);
+            mRecyclerView.addOnItemTouchListener(itemClickListener);
+            resetAdapter();
+        }
     }
 
     /**
@@ -507,6 +518,11 @@ public class ReportFragment extends Fragment implements ResponseInterface {
                 getParentActivity().status = "N";
                 getParentActivity().periodIndex = -1;
                 setDates();
+                // Both ranges go back to their defaults, since setDates resets only this tab's.
+                getParentActivity().fromDate = getParentActivity().defaultFromDate;
+                getParentActivity().toDate = getParentActivity().defaultToDate;
+                getParentActivity().renewalFromDate = getParentActivity().defaultRenewalFromDate;
+                getParentActivity().renewalToDate = getParentActivity().defaultRenewalToDate;
                 getParentActivity().loadAllFilter = false;
                 getParentActivity().loadInforceFilter = false;
                 getParentActivity().loadProposedFilter = false;

@@ -45,9 +45,10 @@ public class AlarmHelper {
             Intent intent = new Intent(context, AlarmReceiver.class);
 
             Random r = new Random( );
-            // The request code is 0 to 99. Two alarms that draw the same number match the same
-            // PendingIntent, and FLAG_CANCEL_CURRENT cancels the earlier one.
-            int notificationId = r.nextInt(100);
+            // The request code is drawn from the whole int range. Two alarms that drew the same
+            // number would match the same PendingIntent, and FLAG_CANCEL_CURRENT would cancel the
+            // earlier one.
+            int notificationId = r.nextInt();
             intent.putExtra(AlarmReceiver.TITLE,context.getString(R.string.app_name));
             intent.putExtra("notificationParams",dataArray.toString());
             intent.putExtra(AlarmReceiver.TICKER_TEXT, "");

@@ -156,8 +156,8 @@ public class NotificationUtil {
 
     /**
      * Array contract: index 3 is the text shown, index 5 an image path and index 6 a link path.
-     * Indexes 5 and 6 are read only when the array has more than 5 entries, and "NA" or "" there
-     * means absent.
+     * Indexes 5 and 6 are read only when the array has more than 5 entries, and "NA", "" or a
+     * missing index 6 means absent.
      */
     public static  void displayNOtification(Context context,JSONArray mJsonArray ) throws JSONException {
         String imgUrl = "";
@@ -174,7 +174,8 @@ public class NotificationUtil {
         if (mJsonArray.length() > 5) {
             imgUrl = "";
             linkUrl = "";
-            if (mJsonArray.getString(6) != null && !"NA".equals(mJsonArray.getString(6)) && !"".equals(mJsonArray.getString(6))) {
+            // optString gives "" when a six-entry array has no link at index 6.
+            if (mJsonArray.optString(6) != null && !"NA".equals(mJsonArray.optString(6)) && !"".equals(mJsonArray.optString(6))) {
                 linkUrl = Constants.URL_NOTIFICATION + mJsonArray.getString(6);
             }
             if (mJsonArray.getString(5) != null && !"NA".equals(mJsonArray.getString(5)) && !"".equals(mJsonArray.getString(5))) {
@@ -202,8 +203,8 @@ public class NotificationUtil {
         s.setBigContentTitle(message);
         s.setSummaryText(notificationSubText);
         if (!"".equals(imgUrl) && !"NA".equals(imgUrl)) {
-            try {
-                bitmap = BitmapFactory.decodeStream((InputStream) new URL(imgUrl).getContent());
+            try (InputStream imageStream = (InputStream) new URL(imgUrl).getContent()) {
+                bitmap = BitmapFactory.decodeStream(imageStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -377,7 +378,8 @@ public class NotificationUtil {
 
         } catch (ParseException e) {
             e.printStackTrace();
-            return formatter.format(currentDate);
+            // currentDate is still null when the event time itself does not parse.
+            return formatter.format(Calendar.getInstance().getTime());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.fennevex.mciadesk.connection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.fennevex.mciadesk.AppDriver;
 import com.fennevex.mciadesk.LoginActivity;
 import com.fennevex.mciadesk.MainActivity;
 import com.fennevex.mciadesk.ReportActivity;
+import com.fennevex.mciadesk.common.Constants;
 import com.fennevex.mciadesk.common.ResponseInterface;
 import com.fennevex.mciadesk.common.Utils;
 import com.sun.net.httpserver.HttpServer;
@@ -134,10 +136,17 @@ public class HttpReqRespTest {
 
     @Test
     public void noNetworkIsAFailureWithItsOwnMessage() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) app.launch().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Context context = app.launch();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        Constants.isNetworkConnected = true;
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.waitIdle();
+        assertFalse(Constants.isNetworkConnected);
+
         String dialog = request(200, "[]");
         assertTrue(dialog, dialog.startsWith("Please check your internet settings"));
-        assertEquals("failure:" + HttpReqResp.ERROR_NO_INTERNET, handled.get(0));
+        // Reported once, by the check before sending.
+        assertEquals(List.of("failure:" + HttpReqResp.ERROR_NO_INTERNET), handled);
     }
 }

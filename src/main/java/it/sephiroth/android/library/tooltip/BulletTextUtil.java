@@ -31,6 +31,8 @@ public class BulletTextUtil {
         // SPAN_EXCLUSIVE_EXCLUSIVE keeps the bold from spreading to text appended after the title.
         spannableTitle.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.append(spannableTitle);
+        // The title ends its own paragraph, so the first line is numbered and indented alone.
+        sb.append(lines.length > 0 ? "\n" : "");
         
         // i is advanced once per line, when the 1-based number is taken
         int i = 0;
@@ -41,7 +43,7 @@ public class BulletTextUtil {
             final String line = lines[i] + ((i < lines.length - 1) ? "\n" : "");
             Spannable spannable = new SpannableString(line);
             // ++i numbers the lines from 1, so with three lines the spans carry 1, 2 and 3.
-            spannable.setSpan(new NumberIndentSpan(15, 15, ++i), 0, spannable.length(), 0);
+            spannable.setSpan(new NumberIndentSpan(indentPx, indentPx, ++i), 0, spannable.length(), 0);
             sb.append(spannable);
         }
         
