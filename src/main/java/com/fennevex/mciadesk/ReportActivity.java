@@ -163,7 +163,7 @@ public class ReportActivity extends AppCompatActivity implements SearchView.OnQu
         menuSearch = menu.findItem(R.id.search);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             searchView = (SearchView) menu.findItem(R.id.search).getActionView();
         }
         if (searchView != null) {

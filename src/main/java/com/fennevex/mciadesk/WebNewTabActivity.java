@@ -82,8 +82,8 @@ public class WebNewTabActivity extends AppCompatActivity implements View.OnClick
 
         // Third-party cookie acceptance is per WebView and exists only from API 21. Older versions
         // only get the global setting.
-        if (Build.VERSION.SDK_INT >= 21) {
-            wvMenu.getSettings().setMixedContentMode(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            wvMenu.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             cookieManager.setAcceptThirdPartyCookies(wvMenu, true);
         } else {
             CookieManager.getInstance().setAcceptCookie(true);

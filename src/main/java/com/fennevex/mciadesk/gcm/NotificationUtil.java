@@ -165,7 +165,7 @@ public class NotificationUtil {
         Bitmap bitmap = null;
         // The image is downloaded on the calling thread, so the thread policy is relaxed to let
         // that network call through.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -192,7 +192,7 @@ public class NotificationUtil {
 
         // Channels are required from API 26. Creating one with an existing id is allowed, so this
         // runs for every notification.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = context.getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel("CIA_Channel", name, importance);
@@ -250,7 +250,7 @@ public class NotificationUtil {
                     .setLargeIcon(icon_1)
                     .setStyle(s)
                     .build();
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             notification = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.drawable.app_icon)
                     .setAutoCancel(true)
