@@ -65,7 +65,7 @@ public class OtherIssueActivity extends AppCompatActivity {
     private void setInformationText() {
         appInfo = new MyApplicationInfo();
         osVersionTextView.setText(appInfo.getOsVersion(this));
-        deviceNameTextView.setText(Build.MODEL.toString());
+        deviceNameTextView.setText(Build.MODEL);
         // A failure to read the app version is only logged; the version field keeps its layout
         // text, and the other fields are already filled.
         try {

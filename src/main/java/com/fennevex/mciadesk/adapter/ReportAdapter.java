@@ -153,8 +153,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ItemViewHo
     public ItemViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.layout_header, parent, false);
-        return new ItemViewHolder(view) {
-        };
+        return new ItemViewHolder(view);
     }
 
     /**

@@ -173,8 +173,8 @@ public class ClaimDetailsActivity extends AppCompatActivity implements ResponseI
 
     /**
      * The reply must be a JSON array of claim objects, and only the first element is shown. An
-     * empty array makes list.get(0) throw IndexOutOfBoundsException. The JSON literal null makes
-     * fromJson return null, so addAll throws NullPointerException. Malformed JSON throws out of
+     * empty array makes get(0) throw IndexOutOfBoundsException. The JSON literal null makes
+     * fromJson return null, so get(0) throws NullPointerException. Malformed JSON throws out of
      * processrequest.
      */
     private void parseClaimDetails(String response) {
@@ -183,11 +183,9 @@ public class ClaimDetailsActivity extends AppCompatActivity implements ResponseI
         Type listType = new TypeToken<List<ClaimDetailsBean>>() {
         }.getType();
 
-        List<ClaimDetailsBean> list = new ArrayList<>();
         List<ClaimDetailsBean> claimDetailsBeanList = gson.fromJson(response, listType);
 
-        list.addAll(claimDetailsBeanList);
-        setDefaults(list.get(0));
+        setDefaults(claimDetailsBeanList.get(0));
     }
 
     private void setDefaults(ClaimDetailsBean claimDetailsBean) {

@@ -515,7 +515,7 @@ public class Utils {
                     month = "0" + month;
                 id.setText(day + "-" + month + "-" + year);
             }
-        }, calenderInstace.get(Calendar.getInstance().YEAR), calenderInstace.get(Calendar.MONTH), calenderInstace.get(Calendar.DATE));
+        }, calenderInstace.get(Calendar.YEAR), calenderInstace.get(Calendar.MONTH), calenderInstace.get(Calendar.DATE));
         if (maxDate != null)
             datePickerDialog.setMaxDate(maxDate);
         if (minDate != null)
@@ -633,7 +633,7 @@ public class Utils {
 
         try {
             email.putExtra(Intent.EXTRA_TEXT, "Please do not remove this information\n Device Details \n \n" + context.getString(
-                    R.string.otherIssueNjBrCode) + " : " + SharedPrefsUtils.getStringPreference(context, "brCode") + "\n" + context.getString(R.string.otherIssueDeviceDeskVersion) + " : " + applicationInfo.getAppVersion(context) + "\nDevice name : " + Build.MODEL.toString() + "\nPlatform : Android \nOS Version : "
+                    R.string.otherIssueNjBrCode) + " : " + SharedPrefsUtils.getStringPreference(context, "brCode") + "\n" + context.getString(R.string.otherIssueDeviceDeskVersion) + " : " + applicationInfo.getAppVersion(context) + "\nDevice name : " + Build.MODEL + "\nPlatform : Android \nOS Version : "
                     + Build.VERSION.RELEASE + "\n");
             context.startActivity(Intent.createChooser(email, "Send mail..."));
 

@@ -22,11 +22,9 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.CookieStore;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnManagerParams;
-import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -167,7 +165,7 @@ public class HttpReqResp extends AsyncTask<String, String, String> {
                 // LoginActivity opens and the caller finishes, which requires context to be an
                 // AppCompatActivity; any other type throws and ends in processFailure.
                 if (SharedPrefsUtils.getBooleanPreference(context, "autoLoginStatus", false)) {
-                    NotificationManager nm = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+                    NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     nm.cancel(1);
                     Toast.makeText(context, "Refreshing..", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(context, MainActivity.class);
@@ -175,7 +173,7 @@ public class HttpReqResp extends AsyncTask<String, String, String> {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(intent);
                 } else {
-                    NotificationManager nm = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+                    NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     nm.cancel(1);
                     Toast.makeText(context, "!! ACCESS DENIED !!", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(context,
@@ -253,8 +251,6 @@ public class HttpReqResp extends AsyncTask<String, String, String> {
                     entity = response.getEntity();
                     result = EntityUtils.toString(entity);
                     result = result.trim();
-                    CookieStore cs = httpclient.getCookieStore();
-                    List<Cookie> lc = cs.getCookies();
                     // Publishes the shared cookie store so other code can reuse the session.
                     Utils.setCookieStore(httpclient.getCookieStore());
                 }

@@ -147,10 +147,9 @@ public class ClientHistoryFragment extends Fragment implements ResponseInterface
         java.lang.reflect.Type listType = new TypeToken<List<ClientPolicyBean>>() {
         }.getType();
         ArrayList<ClientPolicyBean> clientPolicyList = new ArrayList<>();
-        // Gson builds an ArrayList for a List type, so the cast below holds. A body that is not a
-        // JSON array throws, and HttpReqResp reports that as ERROR_EXCEPTION.
+        // A body that is not a JSON array throws, and HttpReqResp reports that as ERROR_EXCEPTION.
         List<ClientPolicyBean> policies = gson.fromJson(response, listType);
-        clientPolicyList.addAll((ArrayList<ClientPolicyBean>) policies);
+        clientPolicyList.addAll(policies);
         setAdapter(clientPolicyList);
     }
 
@@ -159,7 +158,7 @@ public class ClientHistoryFragment extends Fragment implements ResponseInterface
         }.getType();
         ArrayList<ClientClaimsBean> clientClaimsList = new ArrayList<>();
         List<ClientClaimsBean> clientClaims = gson.fromJson(response, listType);
-        clientClaimsList.addAll((ArrayList<ClientClaimsBean>) clientClaims);
+        clientClaimsList.addAll(clientClaims);
         clientClaimsAdapter = new ClientClaimsAdapter(getActivity(), clientClaimsList);
         mRecyclerView.setAdapter(clientClaimsAdapter);
         if (clientClaimsList.size() > 0) {
@@ -190,7 +189,7 @@ public class ClientHistoryFragment extends Fragment implements ResponseInterface
         }.getType();
         ArrayList<ReportObject> renewalList = new ArrayList<>();
         List<ReportObject> reports = gson.fromJson(response, listType);
-        renewalList.addAll((ArrayList<ReportObject>) reports);
+        renewalList.addAll(reports);
         renewalAdapter = new RenewalAdapter(getActivity(), renewalList);
         mRecyclerView.setAdapter(renewalAdapter);
         headersDecor = new StickyRecyclerHeadersDecoration(renewalAdapter);

@@ -47,7 +47,6 @@ public class MenuFragment extends Fragment implements ResponseInterface {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
     }
 
     @Override
@@ -142,8 +141,6 @@ public class MenuFragment extends Fragment implements ResponseInterface {
                 String  url;
                 Intent webIntent;
                 String encbrCode = SharedPrefsUtils.getStringPreference(getContext(),"encbrcode");
-                SharedPrefsUtils.getStringPreference(getContext(),"brcategory");
-                Constants.BASE_URL.contains("www");
                 switch (menuType){
                     case LIFE_INSURANCE: {
                         Utils.setScreenTracking(getActivity(),context.getString(R.string.fb_life));
@@ -210,7 +207,6 @@ public class MenuFragment extends Fragment implements ResponseInterface {
                     case CLIENT_REGISTRATION: {
                         Utils.setScreenTracking(getActivity(), "Client Registration");
                         encbrCode = SharedPrefsUtils.getStringPreference(getActivity(), "encbrcode");
-                        Constants.BASE_URL.contains("www");
 
                         String parameter = "&fprj=mobileciadesk&projecturl=clientRegistration" + "&njbrcode=" + encbrCode;
                         String newUrl = "https://www.insureportal.example/ciadesk/login.fin?cmdAction=checkUser" + parameter;
@@ -223,7 +219,6 @@ public class MenuFragment extends Fragment implements ResponseInterface {
                     case PROPOSAL_ENTRY:{
                         Utils.setScreenTracking(getActivity(), "Proposal Entry");
                         encbrCode = SharedPrefsUtils.getStringPreference(getActivity(), "encbrcode");
-                        Constants.BASE_URL.contains("www");
 
                         String parameter = "&fprj=mobileciadesk&projecturl=proposalEntryModule" + "&njbrcode=" + encbrCode;
                         String newUrl = "https://www.insureportal.example/ciadesk/login.fin?cmdAction=checkUser" + parameter;
@@ -362,7 +357,7 @@ public class MenuFragment extends Fragment implements ResponseInterface {
         HttpReqResp httpReqResp = new HttpReqResp(MenuFragment.this, getActivity(), Constants.LOGIN_URL);
         httpReqResp.setParams(nameValueParis);
         httpReqResp.setRequestedfor("updateAutoLoginStatus");
-        httpReqResp.execute(new String[0]);
+        httpReqResp.execute();
     }
 
     @Override

@@ -126,15 +126,15 @@ public class ReportFragment extends Fragment implements ResponseInterface {
         setDateText();
         // Runs after setDateText, so for positions 0 to 4 the pager-based title replaces any
         // renewal title set there.
-        final int position = ((ReportActivity) getActivity()).pager.getCurrentItem();
+        final int position = getParentActivity().pager.getCurrentItem();
         if (position == 0 || position == 1 || position == 2) {
-            getActivity().setTitle(((ReportActivity) getActivity()).tabArray.get(position).getValue());
+            getActivity().setTitle(getParentActivity().tabArray.get(position).getValue());
         } else if (position == 3) {
             // Status "Y" means renewal done; any other status, including null, means due.
             getActivity().setTitle(getString("Y".equals(getParentActivity().status) ? R.string.renewal_done : R.string.renewal_due));
 
         } else if (position == 4) {
-            getActivity().setTitle(((ReportActivity) getActivity()).tabArray.get(position).getValue());
+            getActivity().setTitle(getParentActivity().tabArray.get(position).getValue());
 
         }
 
@@ -546,16 +546,11 @@ public class ReportFragment extends Fragment implements ResponseInterface {
                 }
             } else {
 
-                ArrayList<String> reportObjectArrayList = data.getStringArrayListExtra("cCode");
-                getParentActivity().selectedCompanies = reportObjectArrayList;
-                reportObjectArrayList = data.getStringArrayListExtra("planCode");
-                getParentActivity().selectedPlans = reportObjectArrayList;
-                reportObjectArrayList = data.getStringArrayListExtra("planType");
-                getParentActivity().selectedTypes = reportObjectArrayList;
-                reportObjectArrayList = data.getStringArrayListExtra("policyHolder");
-                getParentActivity().selectedPolicyHolders = reportObjectArrayList;
-                reportObjectArrayList = data.getStringArrayListExtra("policyNo");
-                getParentActivity().selectedPolicyNumbers = reportObjectArrayList;
+                getParentActivity().selectedCompanies = data.getStringArrayListExtra("cCode");
+                getParentActivity().selectedPlans = data.getStringArrayListExtra("planCode");
+                getParentActivity().selectedTypes = data.getStringArrayListExtra("planType");
+                getParentActivity().selectedPolicyHolders = data.getStringArrayListExtra("policyHolder");
+                getParentActivity().selectedPolicyNumbers = data.getStringArrayListExtra("policyNo");
                 // periodIndex is overwritten only when the result carries one.
                 if (data.getIntExtra("periodIndex", -1) != -1)
                     getParentActivity().periodIndex = data.getIntExtra("periodIndex", -1);

@@ -26,11 +26,11 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Messages without a data payload are ignored here.
         if (remoteMessage.getData().size() > 0) {
-            Map data = remoteMessage.getData();
+            Map<String, String> data = remoteMessage.getData();
             Log.d(TAG, "Message Data" + data.toString());
             // Only the "price" data value is shown; a data message without it produces no
             // notification.
-            String noti = (String) data.get("price");
+            String noti = data.get("price");
 
             if(noti != null){
                 NotificationUtil.generateNotification(getApplicationContext(),noti);

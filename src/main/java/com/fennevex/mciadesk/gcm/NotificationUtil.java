@@ -290,7 +290,7 @@ public class NotificationUtil {
 
 
 
-        Log.i("setReminderNoti :", result.toString());
+        Log.i("setReminderNoti :", result);
 
         JSONObject json = null;
         try {
