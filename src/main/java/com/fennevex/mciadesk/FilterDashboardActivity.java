@@ -597,7 +597,7 @@ public class FilterDashboardActivity extends AppCompatActivity implements Respon
     }
 
     @Override
-    public void processFailure(int postrcd) {
+    public void processFailure(int errorCode) {
     }
 
     /**

@@ -645,7 +645,7 @@ public class FilterReportActivity extends AppCompatActivity implements ResponseI
     }
 
     @Override
-    public void processFailure(int id) {
+    public void processFailure(int errorCode) {
 
     }
 
@@ -1091,7 +1091,7 @@ public class FilterReportActivity extends AppCompatActivity implements ResponseI
         }
     }
 
-    private void setCheckboxSelection(LinearLayout checkBox) {
+    private void setCheckboxSelection(LinearLayout layout) {
         planLayout.setSelected(false);
         insurerLayout.setSelected(false);
         statusLayout.setSelected(false);
@@ -1099,7 +1099,7 @@ public class FilterReportActivity extends AppCompatActivity implements ResponseI
         policyNoLayout.setSelected(false);
         typeLayout.setSelected(false);
         periodLinearLayout.setSelected(false);
-        checkBox.setSelected(true);
+        layout.setSelected(true);
     }
 
     CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {

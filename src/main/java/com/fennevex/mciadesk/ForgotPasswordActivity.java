@@ -172,7 +172,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void processFailure(int postrcd) {
+    public void processFailure(int errorCode) {
 
     }
 }

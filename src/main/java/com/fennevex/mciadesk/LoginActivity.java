@@ -292,7 +292,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void processFailure(int result) {
+    public void processFailure(int errorCode) {
     }
 
     @Override

@@ -329,7 +329,7 @@ public class ReportDetailActivity extends AppCompatActivity implements ResponseI
     }
 
     @Override
-    public void processFailure(int code) {
+    public void processFailure(int errorCode) {
 
     }
 }

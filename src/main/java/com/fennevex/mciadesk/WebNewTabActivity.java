@@ -26,7 +26,7 @@ public class WebNewTabActivity extends AppCompatActivity implements View.OnClick
     private WebView wvMenu;
     private TextView lblMenuTitle;
     private ImageView imgClose;
-    private static final String TAG = WebViewActivity.class.getSimpleName();
+    private static final String TAG = WebNewTabActivity.class.getSimpleName();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -54,7 +54,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.ItemViewHold
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         final AlertBean objAlertBean = dataAlert.get(position);
 
-        final String str = objAlertBean.getPolicyHolder()
+        final String content = objAlertBean.getPolicyHolder()
                 + "-" + objAlertBean.getPlanName() + "-" + "(" + objAlertBean.getPolicyNo() + ")";
         holder.txtHeading.setText(objAlertBean.getTitleRow());
 
@@ -66,7 +66,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.ItemViewHold
             holder.txtstatusupdateDate.setText(objAlertBean.getDueDate());
         }
 
-        holder.txtContent.setText(str);
+        holder.txtContent.setText(content);
 
     }
 

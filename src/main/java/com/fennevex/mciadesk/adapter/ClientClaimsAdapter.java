@@ -51,23 +51,23 @@ public class ClientClaimsAdapter extends RecyclerView.Adapter<ClientClaimsAdapte
         ClientClaimsBean objClientClaimsBean = dataList.get(pos);
 
         StringBuilder policyDetails = new StringBuilder();
-        StringBuilder policyExpDate = new StringBuilder();
+        StringBuilder claimAmount = new StringBuilder();
 
         policyDetails.append(objClientClaimsBean.getPlanTypeDesc()).append(" - ").append(objClientClaimsBean.getPlanAbb())
                 .append(" (Policy No. - ")
                 .append(objClientClaimsBean.getPolicyNo()).append(")");
 
-        policyExpDate.append("Claim Amt. ").append(Utils.toIndianRupeeFormat(objClientClaimsBean.getClaimAmt()));
+        claimAmount.append("Claim Amt. ").append(Utils.toIndianRupeeFormat(objClientClaimsBean.getClaimAmt()));
 
-        String StrLossEventDate = objClientClaimsBean.getLossDate();
-        if (!TextUtils.isEmpty(StrLossEventDate) && !"-".equals(StrLossEventDate)) {
-            StrLossEventDate = Utils.formatDate(StrLossEventDate);
+        String lossEventDate = objClientClaimsBean.getLossDate();
+        if (!TextUtils.isEmpty(lossEventDate) && !"-".equals(lossEventDate)) {
+            lossEventDate = Utils.formatDate(lossEventDate);
         }
 
 
         holder.titleTextView.setText(policyDetails);
-        holder.row3TextView.setText(policyExpDate);
-        holder.row4TextView.setText("Loss/Event Date: " + StrLossEventDate + " | Status: " + objClientClaimsBean.getClaimStatus());
+        holder.row3TextView.setText(claimAmount);
+        holder.row4TextView.setText("Loss/Event Date: " + lossEventDate + " | Status: " + objClientClaimsBean.getClaimStatus());
 
     }
 

@@ -57,13 +57,13 @@ public class ClientHistoryAdapter extends RecyclerView.Adapter<ClientHistoryAdap
         ClientPolicyBean objClientPolicyBean = dataList.get(pos);
 
         StringBuilder policyDetails = new StringBuilder();
-        StringBuilder policyExpDate = new StringBuilder();
+        StringBuilder sumAssured = new StringBuilder();
 
         policyDetails.append(objClientPolicyBean.getPlanTypeDesc()).append(" - ").append(objClientPolicyBean.getPlanAbb())
                 .append(" (Policy No. - ")
                 .append(objClientPolicyBean.getPolicyNo()).append(")");
 
-        policyExpDate.append("SA of ").append(objClientPolicyBean.getCurrency())
+        sumAssured.append("SA of ").append(objClientPolicyBean.getCurrency())
                 .append(" ").append(Utils.toIndianFormat(objClientPolicyBean.getSumAssured()))
                 .append(" /-");
 
@@ -88,7 +88,7 @@ public class ClientHistoryAdapter extends RecyclerView.Adapter<ClientHistoryAdap
         }
 
         holder.titleTextView.setText(policyDetails);
-        holder.row3TextView.setText(policyExpDate);
+        holder.row3TextView.setText(sumAssured);
     }
 
     @Override

@@ -130,22 +130,22 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ItemViewHo
      */
     @Override
     public long getHeaderId(int position) {
-        String loginDate;
+        String headerDate;
 
         if (reportType == Constants.ReportType.Renewals)
-            loginDate = dataList.get(position).getDueDate();
+            headerDate = dataList.get(position).getDueDate();
         else if (reportType == Constants.ReportType.Rejected)
-            loginDate = dataList.get(position).getRejectDate();
+            headerDate = dataList.get(position).getRejectDate();
         else
-            loginDate = dataList.get(position).getLoginDate();
+            headerDate = dataList.get(position).getLoginDate();
 
         // Rows with no date or "-" all fall under header id 0.
-        if (loginDate == null || loginDate.equals("-")) {
+        if (headerDate == null || headerDate.equals("-")) {
             return 0;
 
         } else {
             // The header id is the date with its slashes removed
-            return Long.parseLong(loginDate.replace("/", ""));
+            return Long.parseLong(headerDate.replace("/", ""));
         }
     }
 
@@ -161,21 +161,21 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ItemViewHo
      */
     @Override
     public void onBindHeaderViewHolder(ItemViewHolder holder, int position) {
-        TextView office = (TextView) holder.itemView.findViewById(R.id.titleTextView);
-        String loginDate;
+        TextView titleTextView = (TextView) holder.itemView.findViewById(R.id.titleTextView);
+        String headerDate;
 
         if (reportType == Constants.ReportType.Renewals)
-            loginDate = dataList.get(position).getDueDate();
+            headerDate = dataList.get(position).getDueDate();
         else if (reportType == Constants.ReportType.Rejected)
-            loginDate = dataList.get(position).getRejectDate();
+            headerDate = dataList.get(position).getRejectDate();
         else
-            loginDate = dataList.get(position).getLoginDate();
+            headerDate = dataList.get(position).getLoginDate();
 
         // A null or "-" date is shown as it is, without formatting.
-        if (loginDate == null || loginDate.equals("-"))
-            office.setText(loginDate);
+        if (headerDate == null || headerDate.equals("-"))
+            titleTextView.setText(headerDate);
         else
-            office.setText(Utils.formatDate(loginDate));
+            titleTextView.setText(Utils.formatDate(headerDate));
 
     }
 

@@ -149,14 +149,14 @@ public class ClaimDetailsActivity extends AppCompatActivity implements ResponseI
     }
 
     private void getClaimDetails(String claimID) {
-        ArrayList<NameValuePair> params_drop = new ArrayList<NameValuePair>();
-        params_drop.add(new BasicNameValuePair("cmdAction", "getClaimDetails"));
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("cmdAction", "getClaimDetails"));
         String brCode = SharedPrefsUtils.getStringPreference(this, "brCode");
-        params_drop.add(new BasicNameValuePair("brCode", brCode));
-        params_drop.add(new BasicNameValuePair("claimID", claimID));
+        params.add(new BasicNameValuePair("brCode", brCode));
+        params.add(new BasicNameValuePair("claimID", claimID));
 
         HttpReqResp httpReqResp = new HttpReqResp(this, this, Constants.POLICY_HISTORY_URL);
-        httpReqResp.setParams(params_drop);
+        httpReqResp.setParams(params);
         // The tag is sent with the request, but processrequest ignores it, so every reply to this
         // activity is parsed as claim details.
         httpReqResp.setRequestedfor("getClaimDetails");
@@ -227,7 +227,7 @@ public class ClaimDetailsActivity extends AppCompatActivity implements ResponseI
     }
 
     @Override
-    public void processFailure(int statuscode) {
+    public void processFailure(int errorCode) {
 
     }
 

@@ -215,8 +215,8 @@ public class ClientHistoryActivity extends AppCompatActivity implements Response
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair(Constants.ACTION, ClientHistory.ACTION_GET_GROUPS));
 
-        String encBrCode = SharedPrefsUtils.getStringPreference(this, Constants.BRCODE);
-        nameValuePairs.add(new BasicNameValuePair(Constants.BRCODE, encBrCode));
+        String brCode = SharedPrefsUtils.getStringPreference(this, Constants.BRCODE);
+        nameValuePairs.add(new BasicNameValuePair(Constants.BRCODE, brCode));
 
         HttpReqResp httpReqResp = new HttpReqResp(ClientHistoryActivity.this,
                 ClientHistoryActivity.this, Constants.POLICY_HISTORY_URL);
@@ -298,7 +298,7 @@ public class ClientHistoryActivity extends AppCompatActivity implements Response
     }
 
     @Override
-    public void processFailure(int requestCode) {
+    public void processFailure(int errorCode) {
 
     }
 

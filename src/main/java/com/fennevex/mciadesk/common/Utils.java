@@ -194,33 +194,33 @@ public class Utils {
      * "12.5". "0", "N/A" and "" come back unchanged. Every exception is swallowed, so null or
      * unparsable text is returned as given, with any commas removed.
      */
-    public static String toIndianFormat(String replace) {
+    public static String toIndianFormat(String amount) {
 
-        String output = replace;
+        String output = amount;
         try {
 
-            if (!replace.equals("")) {
+            if (!amount.equals("")) {
                 boolean isNegative=false;
                 // The decimal count comes from the raw text, so "12.50" counts as 2.
                 int precission = 0;
-                if (replace.contains(".")) {
-                    String[] s = replace.split("\\.");
+                if (amount.contains(".")) {
+                    String[] s = amount.split("\\.");
                     precission = s[1].length();
 
                 }
-                if (replace.equalsIgnoreCase("0")) {
+                if (amount.equalsIgnoreCase("0")) {
                     return "0";
                 }
-                if(replace.equalsIgnoreCase("N/A")) {
+                if(amount.equalsIgnoreCase("N/A")) {
                     return "N/A";
                 }
-                if (replace.indexOf(',') != -1) {
-                    replace = replace.replace(",", "");
-                    output = replace;
+                if (amount.indexOf(',') != -1) {
+                    amount = amount.replace(",", "");
+                    output = amount;
                 }
 
 
-                double numericPart = Double.parseDouble(replace);
+                double numericPart = Double.parseDouble(amount);
                 // The sign is taken off before formatting and put back afterwards, so the regexes
                 // only ever see digits.
                 if (numericPart < 0) {
@@ -229,8 +229,8 @@ public class Utils {
                 }
                 // The pattern has no grouping, so the formatted text holds no grouping separators.
                 // With no decimals, "######" rounds to a whole number.
-                String str = makeFormat(precission);
-                DecimalFormat formatter = new DecimalFormat(str);
+                String pattern = makeFormat(precission);
+                DecimalFormat formatter = new DecimalFormat(pattern);
                 String formattedNumber = formatter.format(numericPart);
                 // Drops the decimal separator and every digit after it, so "1234567.89" leaves
                 // "1234567" for grouping.
@@ -238,7 +238,7 @@ public class Utils {
                 String decimalPart = ".";
                 String decimal = "";
                 if (precission > 0) {
-                    formatter = new DecimalFormat(str);
+                    formatter = new DecimalFormat(pattern);
                     decimal = formatter.format(numericPart);
                     if (decimal.indexOf('.') != -1)
                         decimalPart += decimal.substring((decimal.indexOf('.') + 1));
@@ -308,44 +308,44 @@ public class Utils {
      * with no suffix, and larger values give "₹ 12,34,567.89/-". "0" gives "₹ 0" and "N/A" stays
      * as it is. If parsing throws, the text comes back without the symbol.
      */
-    public static String toIndianRupeeFormat(String replace) {
+    public static String toIndianRupeeFormat(String amount) {
 
-        String output = replace;
+        String output = amount;
         try {
 
-            if (!replace.equals("")) {
+            if (!amount.equals("")) {
                 boolean isNegative=false;
                 int precission = 0;
-                if (replace.contains(".")) {
-                    String[] s = replace.split("\\.");
+                if (amount.contains(".")) {
+                    String[] s = amount.split("\\.");
                     precission = s[1].length();
 
                 }
-                if (replace.equalsIgnoreCase("0")) {
+                if (amount.equalsIgnoreCase("0")) {
                     return "\u20B9 0";
                 }
-                if(replace.equalsIgnoreCase("N/A")) {
+                if(amount.equalsIgnoreCase("N/A")) {
                     return "N/A";
                 }
-                if (replace.indexOf(',') != -1) {
-                    replace = replace.replace(",", "");
-                    output = replace;
+                if (amount.indexOf(',') != -1) {
+                    amount = amount.replace(",", "");
+                    output = amount;
                 }
 
 
-                double numericPart = Double.parseDouble(replace);
+                double numericPart = Double.parseDouble(amount);
                 if (numericPart < 0) {
                     isNegative=true;
                     numericPart *= -1;
                 }
-                String str = makeFormat(precission);
-                DecimalFormat formatter = new DecimalFormat(str);
+                String pattern = makeFormat(precission);
+                DecimalFormat formatter = new DecimalFormat(pattern);
                 String formattedNumber = formatter.format(numericPart);
                 String noFormattednumber = formattedNumber.replaceAll("\\D\\d++", "");
                 String decimalPart = ".";
                 String decimal = "";
                 if (precission > 0) {
-                    formatter = new DecimalFormat(str);
+                    formatter = new DecimalFormat(pattern);
                     decimal = formatter.format(numericPart);
                     if (decimal.indexOf('.') != -1)
                         decimalPart += decimal.substring((decimal.indexOf('.') + 1));
@@ -500,7 +500,7 @@ public class Utils {
      * calenderInstace sets the initial date and must not be null; maxDate and minDate are
      * optional.
      */
-    public static void showDatePickderDialog(String title, final Button id, FragmentManager fragmentManager, Calendar maxDate, Calendar minDate, Calendar calenderInstace) {
+    public static void showDatePickderDialog(String title, final Button button, FragmentManager fragmentManager, Calendar maxDate, Calendar minDate, Calendar calenderInstace) {
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
@@ -513,7 +513,7 @@ public class Utils {
                     day = "0" + day;
                 if (month.length() == 1)
                     month = "0" + month;
-                id.setText(day + "-" + month + "-" + year);
+                button.setText(day + "-" + month + "-" + year);
             }
         }, calenderInstace.get(Calendar.YEAR), calenderInstace.get(Calendar.MONTH), calenderInstace.get(Calendar.DATE));
         if (maxDate != null)

@@ -113,7 +113,7 @@ public class HttpReqResp extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected String doInBackground(String... paramss) {
+    protected String doInBackground(String... args) {
         String resp = null;
 
         String url = getUrl();
@@ -217,7 +217,7 @@ public class HttpReqResp extends AsyncTask<String, String, String> {
      * Returns null when offline unless this is a background call. Otherwise it returns the trimmed
      * body, or "Exception".
      */
-    protected String postData(String Url, List<NameValuePair> params) {
+    protected String postData(String url, List<NameValuePair> params) {
         if (!cm.isConnectingToInternet() && !isbackgroundcl) {
             return null;
         }
@@ -226,7 +226,7 @@ public class HttpReqResp extends AsyncTask<String, String, String> {
         }
 
         // Create the Post Header
-        HttpPost httppost = new HttpPost(Url);
+        HttpPost httppost = new HttpPost(url);
         httppost.setHeader("User-Agent", userAgent);
 
         HttpParams httpParameters = new BasicHttpParams();
@@ -263,7 +263,7 @@ public class HttpReqResp extends AsyncTask<String, String, String> {
             }
         }catch(Exception e){
             com.lorvelin.utilities.utils.Log.i("response", "" + isloading);
-            com.lorvelin.utilities.utils.Log.i("url", "" + Url);
+            com.lorvelin.utilities.utils.Log.i("url", "" + url);
             Utils.hideProgressDialog();
             e.printStackTrace();
             return "Exception";

@@ -116,29 +116,29 @@ public class ClientHistoryFragment extends Fragment implements ResponseInterface
     }
 
     private void getClientPolicies(String policyType) {
-        ArrayList<NameValuePair> paramms = new ArrayList<>();
-        paramms.add(new BasicNameValuePair("cmdAction", "getClientPolicies"));
+        ArrayList<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("cmdAction", "getClientPolicies"));
         String brCode = SharedPrefsUtils.getStringPreference(getParentActivity(), "brCode");
-        paramms.add(new BasicNameValuePair("brCode", brCode));
-        paramms.add(new BasicNameValuePair("policyType", policyType));
-        paramms.add(new BasicNameValuePair("policyHolder", getParentActivity().policyHolder));
-        paramms.add(new BasicNameValuePair("inDate", Utils.getCurrentDate()));
+        params.add(new BasicNameValuePair("brCode", brCode));
+        params.add(new BasicNameValuePair("policyType", policyType));
+        params.add(new BasicNameValuePair("policyHolder", getParentActivity().policyHolder));
+        params.add(new BasicNameValuePair("inDate", Utils.getCurrentDate()));
         HttpReqResp httpReqResp = new HttpReqResp(this, getActivity(), Constants.POLICY_HISTORY_URL);
-        httpReqResp.setParams(paramms);
+        httpReqResp.setParams(params);
         // This tag must equal a case label in processrequest, or the response is dropped.
         httpReqResp.setRequestedfor("getClientPolicies");
         httpReqResp.execute();
     }
 
     private void getClientClaims() {
-        ArrayList<NameValuePair> paramms = new ArrayList<>();
-        paramms.add(new BasicNameValuePair("cmdAction", "getClientClaims"));
+        ArrayList<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("cmdAction", "getClientClaims"));
         String brCode = SharedPrefsUtils.getStringPreference(getParentActivity(), "brCode");
-        paramms.add(new BasicNameValuePair("brCode", brCode));
-        paramms.add(new BasicNameValuePair("policyHolder", getParentActivity().policyHolder));
-        paramms.add(new BasicNameValuePair("inDate", Utils.getCurrentDate()));
+        params.add(new BasicNameValuePair("brCode", brCode));
+        params.add(new BasicNameValuePair("policyHolder", getParentActivity().policyHolder));
+        params.add(new BasicNameValuePair("inDate", Utils.getCurrentDate()));
         HttpReqResp httpReqResp = new HttpReqResp(this, getActivity(), Constants.POLICY_HISTORY_URL);
-        httpReqResp.setParams(paramms);
+        httpReqResp.setParams(params);
         httpReqResp.setRequestedfor("getClientClaims");
         httpReqResp.execute();
     }
@@ -170,16 +170,16 @@ public class ClientHistoryFragment extends Fragment implements ResponseInterface
     }
 
     private void getRenewalData() {
-        ArrayList<NameValuePair> paramms = new ArrayList<>();
-        paramms.add(new BasicNameValuePair("cmdAction", "getRenewalTRXNS"));
-        paramms.add(new BasicNameValuePair("status", "B"));
-        paramms.add(new BasicNameValuePair("policyHolder", getParentActivity().policyHolder));
+        ArrayList<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("cmdAction", "getRenewalTRXNS"));
+        params.add(new BasicNameValuePair("status", "B"));
+        params.add(new BasicNameValuePair("policyHolder", getParentActivity().policyHolder));
         // The offsets -30 and 90 passed to Utils.getManualDate bound the renewal window around
         // today.
-        paramms.add(new BasicNameValuePair("fromDate", Utils.getManualDate(-30)));
-        paramms.add(new BasicNameValuePair("toDate", Utils.getManualDate(90)));
+        params.add(new BasicNameValuePair("fromDate", Utils.getManualDate(-30)));
+        params.add(new BasicNameValuePair("toDate", Utils.getManualDate(90)));
         HttpReqResp httpReqResp = new HttpReqResp(this, getActivity(), Constants.REPORT_URL);
-        httpReqResp.setParams(paramms);
+        httpReqResp.setParams(params);
         httpReqResp.setRequestedfor("getRenewalTRXNS");
         httpReqResp.execute();
     }
@@ -285,7 +285,7 @@ public class ClientHistoryFragment extends Fragment implements ResponseInterface
     }
 
     @Override
-    public void processFailure(int requestedFor) {
+    public void processFailure(int errorCode) {
 
     }
 }

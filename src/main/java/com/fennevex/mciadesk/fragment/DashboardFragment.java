@@ -396,14 +396,14 @@ public class DashboardFragment extends Fragment implements ResponseInterface, On
         if("getDBdata".equals(requestedFor)){
             try {
                 JSONArray jsonArray = new JSONArray();
-                JSONArray jsonArray2 = new JSONArray(result);
+                JSONArray responseArray = new JSONArray(result);
                 // Reset so that an empty response adds no section and no center total, and an
                 // empty array drops its own section. lifeSize 1 stands for no life rows.
                 lifeInsuranceObject = null;
                 generalInsuranceObject = null;
                 lifeSize = 1;
-                if(jsonArray2.length()>0) {
-                    JSONArray jsonLife = (JSONArray) ((JSONObject) jsonArray2.get(0)).get("Life");
+                if(responseArray.length()>0) {
+                    JSONArray jsonLife = (JSONArray) ((JSONObject) responseArray.get(0)).get("Life");
                     jsonArray = new JSONArray();
                     if(jsonLife.length()>0) {
                         // The last element of the Life array is its subtotal, not a row, so only
@@ -417,7 +417,7 @@ public class DashboardFragment extends Fragment implements ResponseInterface, On
                         lifeSize = jsonLife.length();
                     }
 
-                    JSONArray jsonGeneral = (JSONArray) ((JSONObject) jsonArray2.get(0)).get("General");
+                    JSONArray jsonGeneral = (JSONArray) ((JSONObject) responseArray.get(0)).get("General");
                     // General has the same layout. Every element but the last is a row appended
                     // after the life rows, and the last element is the General subtotal.
                     for (int i=0; i<jsonGeneral.length()-1; i++){
@@ -442,7 +442,7 @@ public class DashboardFragment extends Fragment implements ResponseInterface, On
     }
 
     @Override
-    public void processFailure(int type) {
+    public void processFailure(int errorCode) {
 
     }
 

@@ -106,8 +106,8 @@ public class MenuFragment extends Fragment implements ResponseInterface {
 
         @Override
         public void onBindViewHolder(RecyclerViewHolders holder, int position) {
-            holder.countryName.setText(itemList.get(position).getName());
-            holder.countryPhoto.setImageResource(itemList.get(position).getPhoto());
+            holder.nameTextView.setText(itemList.get(position).getName());
+            holder.iconImageView.setImageResource(itemList.get(position).getPhoto());
             holder.setMenuType(itemList.get(position).getMenuType());
             holder.mainView.setTag(position);
         }
@@ -118,8 +118,8 @@ public class MenuFragment extends Fragment implements ResponseInterface {
         }
 
         public class RecyclerViewHolders extends RecyclerView.ViewHolder implements View.OnClickListener {
-            public TextView countryName;
-            public ImageView countryPhoto;
+            public TextView nameTextView;
+            public ImageView iconImageView;
             public View mainView;
             public MenuType menuType;
 
@@ -127,8 +127,8 @@ public class MenuFragment extends Fragment implements ResponseInterface {
 
                 super(view);
                 view.setOnClickListener(this);
-                countryName = view.findViewById(R.id.country_name);
-                countryPhoto = view.findViewById(R.id.country_photo);
+                nameTextView = view.findViewById(R.id.country_name);
+                iconImageView = view.findViewById(R.id.country_photo);
                 mainView = view;
             }
 
@@ -236,8 +236,8 @@ public class MenuFragment extends Fragment implements ResponseInterface {
                     case CLAIM_DESK: {
                         Utils.setScreenTracking(getActivity(), context.getString(R.string.fb_claim_desk));
                         // Production base URL selects the live claim desk, otherwise the test one
-                        boolean bool = Constants.BASE_URL.contains("www");
-                        url = bool ? "https://www.insureportal.example/portal/claimDesk.fin?fprj=mobileciadesk" : "https://test.insureportal.example/portal/claimDesk.fin?fprj=mobileciadesk";
+                        boolean isProduction = Constants.BASE_URL.contains("www");
+                        url = isProduction ? "https://www.insureportal.example/portal/claimDesk.fin?fprj=mobileciadesk" : "https://test.insureportal.example/portal/claimDesk.fin?fprj=mobileciadesk";
                         webIntent = new Intent(Intent.ACTION_VIEW);
                         webIntent.setData(Uri.parse(url));
                         startActivity(webIntent);
@@ -349,13 +349,13 @@ public class MenuFragment extends Fragment implements ResponseInterface {
 
     private void doLogout(){
         MyApplicationInfo myApplicationInfo = new MyApplicationInfo();
-        ArrayList<NameValuePair> nameValueParis = new ArrayList<NameValuePair>();
-        nameValueParis.add(new BasicNameValuePair("cmdAction", "updateAutoLoginStatus"));
-        nameValueParis.add(new BasicNameValuePair("sessionId", SharedPrefsUtils.getStringPreference(getActivity(), "sessionId")));
-        nameValueParis.add(new BasicNameValuePair("brCode", SharedPrefsUtils.getStringPreference(getActivity(),"brCode")));
-        nameValueParis.add(new BasicNameValuePair("deviceId", myApplicationInfo.getDeviceUUID(getActivity())));
+        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        nameValuePairs.add(new BasicNameValuePair("cmdAction", "updateAutoLoginStatus"));
+        nameValuePairs.add(new BasicNameValuePair("sessionId", SharedPrefsUtils.getStringPreference(getActivity(), "sessionId")));
+        nameValuePairs.add(new BasicNameValuePair("brCode", SharedPrefsUtils.getStringPreference(getActivity(),"brCode")));
+        nameValuePairs.add(new BasicNameValuePair("deviceId", myApplicationInfo.getDeviceUUID(getActivity())));
         HttpReqResp httpReqResp = new HttpReqResp(MenuFragment.this, getActivity(), Constants.LOGIN_URL);
-        httpReqResp.setParams(nameValueParis);
+        httpReqResp.setParams(nameValuePairs);
         httpReqResp.setRequestedfor("updateAutoLoginStatus");
         httpReqResp.execute();
     }
@@ -375,7 +375,7 @@ public class MenuFragment extends Fragment implements ResponseInterface {
     }
 
     @Override
-    public void processFailure(int caseValue) {
+    public void processFailure(int errorCode) {
 
     }
 

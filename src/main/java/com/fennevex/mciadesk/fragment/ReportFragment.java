@@ -453,7 +453,7 @@ public class ReportFragment extends Fragment implements ResponseInterface {
     }
 
     @Override
-    public void processFailure(int callType) {
+    public void processFailure(int errorCode) {
 
     }
 

@@ -72,8 +72,8 @@ public class ReportMenuFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerViewHolders recyclerViewHolders, int i) {
-            recyclerViewHolders.countryName.setText(itemList.get(i).getName());
-            recyclerViewHolders.countryPhoto.setImageResource(itemList.get(i).getPhoto());
+            recyclerViewHolders.nameTextView.setText(itemList.get(i).getName());
+            recyclerViewHolders.iconImageView.setImageResource(itemList.get(i).getPhoto());
             // onClick parses this tag to pick the report type and colour, so it must stay the
             // item's list position.
             recyclerViewHolders.mainView.setTag(i);
@@ -87,15 +87,15 @@ public class ReportMenuFragment extends Fragment {
 
 
         public class RecyclerViewHolders extends RecyclerView.ViewHolder implements View.OnClickListener {
-            public TextView countryName;
-            public ImageView countryPhoto;
+            public TextView nameTextView;
+            public ImageView iconImageView;
             public View mainView;
 
             public RecyclerViewHolders(View itemView) {
                 super(itemView);
                 itemView.setOnClickListener(this);
-                countryName = (TextView) itemView.findViewById(R.id.country_name);
-                countryPhoto = (ImageView) itemView.findViewById(R.id.country_photo);
+                nameTextView = (TextView) itemView.findViewById(R.id.country_name);
+                iconImageView = (ImageView) itemView.findViewById(R.id.country_photo);
                 mainView = itemView;
             }
 

@@ -199,19 +199,19 @@ public class NotificationUtil {
             mChannel.setDescription(name.toString());
             notificationManager.createNotificationChannel(mChannel);
         }
-        NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-        s.setBigContentTitle(message);
-        s.setSummaryText(notificationSubText);
+        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+        style.setBigContentTitle(message);
+        style.setSummaryText(notificationSubText);
         if (!"".equals(imgUrl) && !"NA".equals(imgUrl)) {
             try (InputStream imageStream = (InputStream) new URL(imgUrl).getContent()) {
                 bitmap = BitmapFactory.decodeStream(imageStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            s.bigPicture(bitmap);
+            style.bigPicture(bitmap);
         } else {
             // A null style leaves the plain text layout when there is no image.
-            s = null;
+            style = null;
         }
 
 
@@ -238,7 +238,7 @@ public class NotificationUtil {
         Notification notification = null;
         boolean lollipopOrHigher = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         if (lollipopOrHigher) {
-            Bitmap icon_1 = BitmapFactory.decodeResource(context.getResources(),
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.app_icon);
             notification = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.drawable.app_icon)
@@ -247,8 +247,8 @@ public class NotificationUtil {
                     .setContentTitle(message)
                     .setChannelId("CIA_Channel")
                     .setContentText(notificationSubText)
-                    .setLargeIcon(icon_1)
-                    .setStyle(s)
+                    .setLargeIcon(largeIcon)
+                    .setStyle(style)
                     .build();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             notification = new NotificationCompat.Builder(context)
@@ -258,7 +258,7 @@ public class NotificationUtil {
                     .setContentTitle(message)
 
                     .setContentText(notificationSubText)
-                    .setStyle(s)
+                    .setStyle(style)
                     .build();
         } else {
             notification = new Notification(icon, notificationSubText, when);
@@ -323,9 +323,9 @@ public class NotificationUtil {
      */
     public static ArrayList<Long> getSavedEventsPrefs( Context context,String key) {
         ArrayList<Long> eventList = new ArrayList<>();
-        SharedPreferences ssps = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         try {
-            String savedFav = ssps.getString(key, "[]");
+            String savedFav = preferences.getString(key, "[]");
             JSONArray savedFavArray = new JSONArray(savedFav);
             for (int i = 0; i < savedFavArray.length(); i++) {
                 eventList.add(Long.parseLong(savedFavArray.get(i).toString()));

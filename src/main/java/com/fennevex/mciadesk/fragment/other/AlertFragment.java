@@ -42,11 +42,11 @@ public class AlertFragment extends Fragment implements ResponseInterface {
     public AlertAdapter alertAdapter;
     private ArrayList<AlertBean> dataArray;
 
-    public static AlertFragment newInstance(boolean autoLoaginStatus) {
+    public static AlertFragment newInstance(boolean autoLoginStatus) {
 
         AlertFragment fragment = new AlertFragment();
         Bundle args = new Bundle();
-        args.putBoolean("autoLoginStatus", autoLoaginStatus);
+        args.putBoolean("autoLoginStatus", autoLoginStatus);
         fragment.setArguments(args);
         return fragment;
     }
@@ -133,7 +133,7 @@ public class AlertFragment extends Fragment implements ResponseInterface {
     }
 
     @Override
-    public void processFailure(int errCode) {
+    public void processFailure(int errorCode) {
 
     }
 
