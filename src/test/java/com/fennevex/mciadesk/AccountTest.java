@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 18-20: change password, help and the notifications list. */
+/** Change password, help and the notifications list. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 12-13: a client's policies, renewals and claims, and one claim's details. */
+/** A client's policies, renewals and claims, and one claim's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientHistoryTest {
 

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 6-8: the dashboard, its detail list and the detail filter. */
+/** The dashboard, its detail list and the detail filter. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

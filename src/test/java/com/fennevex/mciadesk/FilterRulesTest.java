@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the filter jobs rest on: lower levels follow the higher ones, and which list a tab shows. */
+/** The rules the filter screens rest on: lower levels follow the higher ones, and which list a tab shows. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterRulesTest {
 

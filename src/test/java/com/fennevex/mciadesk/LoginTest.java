@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 
-/** Jobs 1-5: routing at launch, login, auto login, forgot password, support mail and other issue. */
+/** Routing at launch, login, auto login, forgot password, support mail and other issue. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 14-17: alerts, the menu tiles, web quote pages and module pages. */
+/** Alerts, the menu tiles, web quote pages and module pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

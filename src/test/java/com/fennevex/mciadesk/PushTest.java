@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 21: push reminders from FCM or GCM, their alarm, history and notification; token refresh. */
+/** Push reminders from FCM or GCM, their alarm, history and notification; token refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 9-11: the report tabs, their filter and a transaction's details. */
+/** The report tabs, their filter and a transaction's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 

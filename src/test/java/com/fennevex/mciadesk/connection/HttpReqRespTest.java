@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22: how HttpReqResp answers session expiry, server notices and failures. */
+/** How HttpReqResp answers session expiry, server notices and failures. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpReqRespTest {
 
