@@ -321,7 +321,7 @@ public class FilterDashboardActivity extends AppCompatActivity implements Respon
 
     CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             setCheckbox();
         }
     };
@@ -344,18 +344,18 @@ public class FilterDashboardActivity extends AppCompatActivity implements Respon
      */
     @SuppressWarnings("unchecked")
     private void getDefaultValues() {
-        Intent extras = getIntent();
+        Intent intent = getIntent();
 
-        insuranceObject = (InsuranceObject) extras.getSerializableExtra("insurance");
-        insuranceType = extras.getStringExtra("insType");
-        period = extras.getStringExtra("period");
+        insuranceObject = (InsuranceObject) intent.getSerializableExtra("insurance");
+        insuranceType = intent.getStringExtra("insType");
+        period = intent.getStringExtra("period");
 
         if (isDefault) {
-            selectedCompanies = extras.getStringArrayListExtra("cCode");
-            selectedTypes = extras.getStringArrayListExtra("planType");
-            selectedPlans = extras.getStringArrayListExtra("planCode");
+            selectedCompanies = intent.getStringArrayListExtra("cCode");
+            selectedTypes = intent.getStringArrayListExtra("planType");
+            selectedPlans = intent.getStringArrayListExtra("planCode");
 
-            String orderBy = extras.getStringExtra("orderBy");
+            String orderBy = intent.getStringExtra("orderBy");
             if ("R".equals(orderBy)) {
 
                 riskDateRadioButton.setChecked(true);

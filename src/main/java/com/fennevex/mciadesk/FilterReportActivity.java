@@ -95,7 +95,7 @@ public class FilterReportActivity extends AppCompatActivity implements ResponseI
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((R.layout.activity_filter_report));
+        setContentView(R.layout.activity_filter_report);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
@@ -997,8 +997,8 @@ public class FilterReportActivity extends AppCompatActivity implements ResponseI
                 DateUtil dateUtil = new DateUtil();
 
                 // If the button text does not parse, the picker opens at the current device date.
-                Date df = dateUtil.getDate(fromDateButton.getText().toString(), "dd-MM-yyyy");
-                calendar.setTime(df);
+                Date date = dateUtil.getDate(fromDateButton.getText().toString(), "dd-MM-yyyy");
+                calendar.setTime(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1010,8 +1010,8 @@ public class FilterReportActivity extends AppCompatActivity implements ResponseI
             try {
                 DateUtil dateUtil = new DateUtil();
 
-                Date df = dateUtil.getDate(toDateButton.getText().toString(), "dd-MM-yyyy");
-                calendar.setTime(df);
+                Date date = dateUtil.getDate(toDateButton.getText().toString(), "dd-MM-yyyy");
+                calendar.setTime(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -69,7 +69,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        switch ((view.getId())){
+        switch (view.getId()){
             case R.id.backButton :
                 finish();
                 break;

@@ -296,9 +296,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Written as soon as the switch is toggled, before any login succeeds.
-        SharedPrefsUtils.setBooleanPreference(this, "autoLoginStatus", b);
+        SharedPrefsUtils.setBooleanPreference(this, "autoLoginStatus", isChecked);
     }
 
 }

@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -246,7 +247,7 @@ public class HttpReqResp extends AsyncTask<String, String, String> {
             com.lorvelin.utilities.utils.Log.i("In Http ", "" + response.getStatusLine().getStatusCode());
             // Only status 200 yields the body. Any other status gives the same "Exception"
             // sentinel as a thrown error.
-            if (response.getStatusLine().getStatusCode()==200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 if (response != null) {
                     entity = response.getEntity();
                     result = EntityUtils.toString(entity);

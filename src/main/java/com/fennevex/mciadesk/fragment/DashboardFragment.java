@@ -152,9 +152,9 @@ public class DashboardFragment extends Fragment implements ResponseInterface, On
         // period ranges.
         cal.add(Calendar.DATE, -1);
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-        String today = formatter.format(cal.getTime());
+        String yesterday = formatter.format(cal.getTime());
 
-        String s1 = String.format(getResources().getString(R.string.dashboard_info1),today);
+        String s1 = String.format(getResources().getString(R.string.dashboard_info1),yesterday);
         CharSequence[] tips = new CharSequence[] { getResources().getString(R.string.for_dashboard),
                 s1,
                 getResources().getString(R.string.dashboard_info2),
@@ -252,7 +252,7 @@ public class DashboardFragment extends Fragment implements ResponseInterface, On
         }
         Log.e("ada"+periodArrayList.toString());
         Utils.setSpinnerAdapter(getActivity(), periodSpinner, periodArrayList);
-        (periodSpinner).post(new Runnable() {
+        periodSpinner.post(new Runnable() {
             @Override
             public void run() {
                 periodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

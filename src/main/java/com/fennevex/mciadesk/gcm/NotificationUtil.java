@@ -169,7 +169,7 @@ public class NotificationUtil {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        String message = context.getString(R.string.app_name);
+        String title = context.getString(R.string.app_name);
         String notificationSubText = mJsonArray.getString(3);
         if (mJsonArray.length() > 5) {
             imgUrl = "";
@@ -200,7 +200,7 @@ public class NotificationUtil {
             notificationManager.createNotificationChannel(mChannel);
         }
         NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-        style.setBigContentTitle(message);
+        style.setBigContentTitle(title);
         style.setSummaryText(notificationSubText);
         if (!"".equals(imgUrl) && !"NA".equals(imgUrl)) {
             try (InputStream imageStream = (InputStream) new URL(imgUrl).getContent()) {
@@ -244,7 +244,7 @@ public class NotificationUtil {
                     .setSmallIcon(R.drawable.app_icon)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
-                    .setContentTitle(message)
+                    .setContentTitle(title)
                     .setChannelId("CIA_Channel")
                     .setContentText(notificationSubText)
                     .setLargeIcon(largeIcon)
@@ -255,7 +255,7 @@ public class NotificationUtil {
                     .setSmallIcon(R.drawable.app_icon)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
-                    .setContentTitle(message)
+                    .setContentTitle(title)
 
                     .setContentText(notificationSubText)
                     .setStyle(style)
