@@ -609,10 +609,8 @@ public class AppDriver {
         if (a == null) return "(no screen)\n";
         sb.append("== ").append(a.getClass().getSimpleName()).append(" \"").append(a.getTitle()).append("\"\n");
         describe(a.getWindow().getDecorView(), sb, "  ");
-        Dialog dialog = dialog();
-        if (dialog != null) {
-            sb.append("  dialog: ").append(texts(dialog.getWindow().getDecorView())).append('\n');
-        }
+        String dialogText = dialogText();
+        if (dialogText != null) sb.append("  dialog: ").append(dialogText).append('\n');
         for (View w : popups()) sb.append("  popup: ").append(texts(w)).append('\n');
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
